@@ -1,0 +1,7 @@
+package com.product.listeners;
+
+import com.product.db.tables.FarmersT;
+
+public interface FarmerTaskListener {
+	void completeTask(FarmersT farmersT);
+}

@@ -1,0 +1,6 @@
+package com.product.listeners;
+
+public interface PopupSelectListner {
+
+	public void setItem(Object objct);
+}

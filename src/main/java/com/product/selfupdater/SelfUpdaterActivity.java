@@ -1,0 +1,137 @@
+package com.product.selfupdater;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norrorex.magazin.newnova.R;
+import com.product.db.DBUtil;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+public class SelfUpdaterActivity extends Activity {
+
+	private String URL = "";
+	private String AppName = "AARAA_MLA";
+	private String vertionName = "";
+
+	private ProgressBar progressBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_selfupdater);
+
+		DBUtil dbUtil = DBUtil.getDBUtil(getBaseContext());
+		ArrayList<Object> arrTables = dbUtil.getAllValuesFromTable("selfupdater", null, new SelfUpdaterT());
+		if (arrTables.size() > 0) {
+			selfUpdaterT = (SelfUpdaterT) arrTables.get(0);
+		}
+
+		if (selfUpdaterT != null) {
+			URL = selfUpdaterT.getApkURL();
+			vertionName = selfUpdaterT.getVersionName();
+		}
+
+		final TextView tvNotification = (TextView) findViewById(R.id.notification);
+		tvNotification.setText("There is an updated version " + vertionName + " of " + AppName + " available." + " \n \n Click OK to download & install the new version");
+
+		((LinearLayout) findViewById(R.id.download_view)).setVisibility(View.GONE);
+		((LinearLayout) findViewById(R.id.notification_view)).setVisibility(View.VISIBLE);
+		final Button ok_button = (Button) findViewById(R.id.ok_button);
+		ok_button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				downloadFile();
+			}
+		});
+	}
+
+	SelfUpdaterT selfUpdaterT;
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	protected void downloadFile() {
+
+		((LinearLayout) findViewById(R.id.download_view)).setVisibility(View.VISIBLE);
+		((LinearLayout) findViewById(R.id.notification_view)).setVisibility(View.GONE);
+
+		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+
+		Thread thread = new Thread() {
+			public void run() {
+				downloadFileFromUrl();
+				installApp();
+			}
+		};
+		thread.start();
+	}
+
+	protected void installApp() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator
+		        + AppName + ".apk")), "application/vnd.android.package-archive");
+		startActivity(intent);
+		finish();
+	}
+
+	protected void downloadFileFromUrl() {
+		try {
+			progressBar.setProgress(progressBar.getMax() - 50);
+			java.net.URL url = new URL(URL);
+			URLConnection urlConnection = url.openConnection();
+			urlConnection.connect();
+
+			int fileLength = urlConnection.getContentLength();
+
+			File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppName + ".apk");
+			file.createNewFile();
+
+			InputStream inputStream = new BufferedInputStream(url.openStream());
+			OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + AppName + ".apk");
+			byte data[] = new byte[1024];
+			long total = 0;
+			int count = 0;
+			while ((count = inputStream.read(data)) != -1) {
+				total += count;
+				progressBar.setProgress((int) ((total * 100) / fileLength));
+				outputStream.write(data, 0, count);
+			}
+
+			outputStream.flush();
+			outputStream.close();
+			inputStream.close();
+		} catch (Exception e) {
+			Log.e("File Creating Error", e.getMessage());
+		}
+	}
+
+}
