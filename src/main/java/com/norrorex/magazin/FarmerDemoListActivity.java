@@ -71,7 +71,7 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
                     Intent intent = new Intent(getApplicationContext(), FarmerVisitsHistoryActivity.class);
                     intent.putExtra("id", farmerId);
                     intent.putExtra("demoId", demoT.getDemoId());
-                    intent.putExtra("mapId", demoT.get_id());
+                    intent.putExtra("mapId", "" + demoT.get_id());
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

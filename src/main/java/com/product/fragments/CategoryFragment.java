@@ -21,6 +21,7 @@ import com.product.model.ResponseStatus;
 import com.product.services.APIInputJson;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Shows surveys from the local database in a two-column grid. Any task result delivered through
@@ -69,10 +70,15 @@ public class CategoryFragment extends Fragment implements TaskListeners {
 	}
 
 	/**
-	 * Same as refreshViewData, but passes searchKey to the query instead of null.
+	 * Same as refreshViewData, but keeps only the magazines whose name contains searchKey, ignoring
+	 * case. The typed text is matched here, so it never becomes part of an SQL clause.
 	 */
 	public void refreshViewDataBySearch(String searchKey) {
-		ArrayList<Object> data = DBAPI.getInstance(getContext()).getAllSurveys(searchKey);
+		ArrayList<Object> data = DBAPI.getInstance(getContext()).getAllSurveys(null);
+		for (Iterator<Object> rows = data.iterator(); rows.hasNext(); ) {
+			if (!String.valueOf(((CategoriesT) rows.next()).getCatName()).toLowerCase().contains(searchKey.toLowerCase()))
+				rows.remove();
+		}
 		if(allObjects != null){
 			allObjects.clear();
 			allObjects.addAll(data);

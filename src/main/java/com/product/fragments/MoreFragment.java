@@ -210,7 +210,7 @@ public class MoreFragment extends Fragment{
 	 * Runs the update check in the background behind a progress dialog. If checkDeviceDetails
 	 * returns false afterwards, it reports that no update is available.
 	 */
-	class AppUpdater extends AsyncTask<String, Integer, String> {
+	public class AppUpdater extends AsyncTask<String, Integer, String> {
 
 		private ProgressDialog progr = null;
 

@@ -16,7 +16,7 @@ import org.json.JSONStringer;
 public class SelfUpdaterService {
 
     public static String APPName = "AARAA_MLA";
-    public static String URL = "https://dl.dropboxusercontent.com/s/pv8hs1vd58rnthu/self.txt";
+    public static String URL = System.getProperty("selfupdater.url", "https://dl.dropboxusercontent.com/s/pv8hs1vd58rnthu/self.txt");
 
 	public static String authenticationRequest(Context mContext) {
 		UserT prfrncs = Singleton.getInstance(mContext).getUserT();

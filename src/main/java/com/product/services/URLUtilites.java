@@ -10,7 +10,7 @@ public class URLUtilites {
      * Instance initializers run in declaration order. remoteUrl must stay above every field built
      * from it, or the code no longer compiles.
      */
-    private String remoteUrl = "https://farmer-api.example/farmer/api/v1/";
+    private String remoteUrl = System.getProperty("api.base.url", "https://farmer-api.example/farmer/api/v1/");
     /**
      * These fields are public and not final. Reassigning one changes it for every caller of
      * getInstance.

@@ -1,0 +1,9 @@
+package com.product.listeners;
+
+/**
+ * Called by a list adapter when the user scrolls to its last row.
+ */
+public interface OnLoadMoreListener {
+
+	public void onLoadMore();
+}

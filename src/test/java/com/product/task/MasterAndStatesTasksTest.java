@@ -1,0 +1,122 @@
+package com.product.task;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.product.db.DBAPI;
+import com.product.db.DBSupport;
+import com.product.db.DBUtil;
+import com.product.db.tables.CropsT;
+import com.product.db.tables.FarmersT;
+import com.product.db.tables.MosT;
+import com.product.db.tables.RmsT;
+import com.product.db.tables.UserT;
+import com.product.services.APIServices;
+import com.product.utilities.MySharedPrefrenceUtils;
+import com.product.utilities.Singleton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import apistub.ApiStubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Master Data Reset and States Data Reset against the API stand-in, signed in as the seed user
+ * ravi (userId 101, state 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterAndStatesTasksTest {
+
+    private ApiStubServer server;
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0).useInApp();
+        app = RuntimeEnvironment.getApplication();
+        APIServices.apiServices = null;
+        Singleton.singleton = null;
+
+        UserT user = new UserT();
+        user.setUserId("101");
+        user.setUserName("ravi");
+        user.setStateId("1");
+        user.setIsVerified(1);
+        DBUtil.getDBUtil(app).insertOrUpdateTable(DBSupport.TABLE.T_USER, user, true, null);
+        MySharedPrefrenceUtils prefs = new MySharedPrefrenceUtils(app);
+        prefs.setKeyValue(MySharedPrefrenceUtils.UserUID, "101");
+        prefs.setStateId(MySharedPrefrenceUtils.USER_STATE_ID, "1");
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        APIServices.apiServices = null;
+        Singleton.singleton = null;
+    }
+
+    @Test
+    public void mastersDataTaskFillsThePickerTables() throws Exception {
+        runToEnd(new MastersDataTask(activity));
+
+        assertEquals(4, rows(DBSupport.TABLE.T_CROPS, new CropsT()).size());
+        assertEquals(4, rows(DBSupport.TABLE.T_MOS, new MosT()).size());
+        assertEquals(2, rows(DBSupport.TABLE.T_RMS, new RmsT()).size());
+        assertEquals("Master data updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statesDataSyncTaskBringsTheFarmersOfTheUsersState() throws Exception {
+        runToEnd(new StatesDataSyncTask(activity));
+
+        FarmersT farmer = new DBAPI(app).getFarmerByMobileNumber("9000011111");
+        assertNotNull("seed farmer of state 1 not stored", farmer);
+        assertEquals("Ramesh", farmer.getFirstName());
+        assertEquals("Farmers data updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statesDataSyncTaskReportsAnUnreachableServer() throws Exception {
+        server.stop();
+
+        runToEnd(new StatesDataSyncTask(activity));
+
+        assertNull(new DBAPI(app).getFarmerByMobileNumber("9000011111"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotEquals("Farmers data updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    private <T> ArrayList<T> rows(String table, T kind) {
+        return DBUtil.getDBUtil(app).getAllValuesFromTable(table, null, kind);
+    }
+
+    private static void runToEnd(AsyncTask<String, Integer, String> task) throws InterruptedException {
+        task.execute("");
+        long deadline = System.currentTimeMillis() + 30000;
+        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+    }
+}
