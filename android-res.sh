@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unzips the AARs that maven-dependency-plugin copied, puts their classes on the
-# class path (test-only AARs into test-classes), and runs Debian's aapt for the R classes and resources.ap_.
+# class path (test-only AARs into aar-test-classes, which surefire adds), and runs Debian's aapt for the R classes and resources.ap_.
 set -euo pipefail
 T=target
-mkdir -p "$T/classes" "$T/test-classes" "$T/aar" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/aar-test-classes" "$T/aar" "$T/generated-sources/r"
 res_args=()
 for f in "$T"/aar-test-files/*.aar; do
   name=$(basename "$f" .aar)
@@ -12,7 +12,7 @@ for f in "$T"/aar-test-files/*.aar; do
     mkdir -p "$dir" && unzip -q -o "$f" -d "$dir"
   fi
   dest="$T/classes"
-  [ -f "$T/aar-files/$name.aar" ] || dest="$T/test-classes"
+  [ -f "$T/aar-files/$name.aar" ] || dest="$T/aar-test-classes"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done

@@ -6,12 +6,23 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
- * Robolectric host adaptation: Fresco without native code (no native libraries under the JVM).
+ * Robolectric host adaptation: Fresco without native code (no native libraries under the JVM), and
+ * the app's static singletons cleared for each test.
  */
 public class TestMagazinApp extends MagazinApp {
 
     @Override
     public void onCreate() {
+        // The app keeps singletons in static fields; each test has a new application and database.
+        try {
+            java.lang.reflect.Field dbapi = com.product.db.DBAPI.class.getDeclaredField("dbapi");
+            dbapi.setAccessible(true);
+            dbapi.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        com.product.services.APIServices.apiServices = null;
+        com.product.utilities.Singleton.singleton = null;
         SoLoader.setInTestMode();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)

@@ -1,0 +1,99 @@
+package com.norrorex.magazin;
+
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+
+import com.norrorex.magazin.newnova.R;
+import com.product.db.DBUtil;
+import com.product.db.tables.CategoriesT;
+import com.product.db.tables.CropsT;
+import com.product.fragments.CategoryFragment;
+import com.product.selfupdater.SelfUpdaterActivity;
+import com.product.services.HierarchyDownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apistub.ApiStubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ApiStubServer server;
+    private Application app;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start(0).useInApp();
+        app = RuntimeEnvironment.getApplication();
+        ScreenTests.signIn(app);
+        for (String name : new String[]{"Paddy guide", "Cotton pests", "Chilli O'Brien mix"}) {
+            CategoriesT magazine = new CategoriesT();
+            magazine.setCatName(name);
+            DBUtil.getDBUtil(app).insertOrUpdateTable("magazine", magazine, true, null);
+        }
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScreenTests.waitFor("the tabs", () -> magazines() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsAndSearchFilterTheMagazines() throws Exception {
+        assertEquals(4, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(3, magazines().getAdapter().getItemCount());
+
+        SearchView search = (SearchView) ((Toolbar) home.findViewById(R.id.my_awesome_toolbar))
+                .getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("COTTON", false);
+        assertEquals(1, magazines().getAdapter().getItemCount());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        search.setQuery("o'b", false);
+        assertEquals(1, magazines().getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(3, magazines().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void menuItemsDoTheirJobs() throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_hier);
+        assertEquals(HierarchyDownloadService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        ScreenTests.waitFor("the master lists", () -> !DBUtil.getDBUtil(app).getAllValuesFromTable("crops", null, new CropsT()).isEmpty());
+
+        // The stand-in offers version 2, newer than the installed 1.
+        shadowOf(home).clickMenuItem(R.id.action_update);
+        ScreenTests.waitFor("the update screen", () -> {
+            android.content.Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && SelfUpdaterActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    private RecyclerView magazines() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment && f.getView() != null) {
+                return (RecyclerView) f.getView().findViewById(R.id.explistview);
+            }
+        }
+        return null;
+    }
+}
