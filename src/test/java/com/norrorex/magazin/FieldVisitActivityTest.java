@@ -57,6 +57,6 @@ public class FieldVisitActivityTest {
         Intent visit = shadowOf(search).getNextStartedActivity();
         assertEquals(VisitsActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("1001", visit.getStringExtra("id"));
-        assertEquals("Ramesh", visit.getStringExtra("name"));
+        assertEquals("Ramesh Goud", visit.getStringExtra("name"));
     }
 }
