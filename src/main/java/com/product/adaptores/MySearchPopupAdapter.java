@@ -42,8 +42,8 @@ public class MySearchPopupAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // getCount switches lists, but getItem and getView still test types on list at the same
-        // index. Indexes therefore only line up while filteredList is a prefix of list.
+        // getCount and getItem switch lists; getView tests types on list at the same index, which
+        // holds only MosT rows while a search is on.
         if(searchEnabled)
             return filteredList.size();
         else
@@ -52,7 +52,7 @@ public class MySearchPopupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return list.get(i);
+        return searchEnabled ? filteredList.get(i) : list.get(i);
     }
 
     @Override

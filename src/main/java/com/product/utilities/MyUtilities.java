@@ -173,20 +173,8 @@ public class MyUtilities {
      * Tapping a row closes the dialog and hands that row to the listener. The caller shows it.
      */
     public static Dialog showMyPoup(Activity activity, List<?> list,
-                                    final PopupSelectListner listener, String title) {
-        final MyPopupAdapter adapter = new MyPopupAdapter(activity, toObjectList(list));
-        final Dialog dialog = createPopup(activity, adapter, title);
-        ListView listView = (ListView) dialog.findViewById(R.id.popup_list_view);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.setItem(adapter.getItem(position));
-                }
-            }
-        });
-        return dialog;
+                                    PopupSelectListner listener, String title) {
+        return createPopup(activity, new MyPopupAdapter(activity, toObjectList(list)), title, listener);
     }
 
     /**
@@ -194,9 +182,9 @@ public class MyUtilities {
      * start with the typed text, ignoring case), clearing it shows every row again.
      */
     public static Dialog showMyPoupWithSearch(Activity activity, List<?> list,
-                                              final PopupSelectListner listener, String title) {
+                                              PopupSelectListner listener, String title) {
         final MySearchPopupAdapter adapter = new MySearchPopupAdapter(activity, toObjectList(list));
-        final Dialog dialog = createPopup(activity, adapter, title);
+        final Dialog dialog = createPopup(activity, adapter, title, listener);
         EditText search = (EditText) dialog.findViewById(R.id.popup_list_search);
         search.setVisibility(View.VISIBLE);
         search.addTextChangedListener(new TextWatcher() {
@@ -214,22 +202,6 @@ public class MyUtilities {
                 adapter.setSearchEnabled(term.length() > 0, term);
             }
         });
-        ListView listView = (ListView) dialog.findViewById(R.id.popup_list_view);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // While a search is on, the adapter's getItem still indexes the full list; the row
-                // view's tag holds the shown (filtered) row.
-                Object item = view != null ? view.getTag() : null;
-                if (item == null || item instanceof String) {
-                    item = adapter.getItem(position);
-                }
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.setItem(item);
-                }
-            }
-        });
         return dialog;
     }
 
@@ -241,8 +213,9 @@ public class MyUtilities {
         return rows;
     }
 
-    private static Dialog createPopup(Activity activity, BaseAdapter adapter, String title) {
-        Dialog dialog = new Dialog(activity);
+    private static Dialog createPopup(Activity activity, final BaseAdapter adapter, String title,
+                                      final PopupSelectListner listener) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_popup_list);
         dialog.setCancelable(true);
@@ -254,6 +227,16 @@ public class MyUtilities {
         ListView listView = (ListView) dialog.findViewById(R.id.popup_list_view);
         listView.setEmptyView(dialog.findViewById(R.id.popup_list_empty));
         listView.setAdapter(adapter);
+        // Tapping a row closes the dialog and hands that row to the listener.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.setItem(adapter.getItem(position));
+                }
+            }
+        });
 
         Window window = dialog.getWindow();
         if (window != null) {
