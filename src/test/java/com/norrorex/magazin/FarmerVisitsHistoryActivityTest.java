@@ -43,7 +43,6 @@ public class FarmerVisitsHistoryActivityTest {
         server = ApiStubServer.start(0).useInApp();
         app = RuntimeEnvironment.getApplication();
         ScreenTests.signIn(app);
-        APIServices.apiServices = null;
         db = DBUtil.getDBUtil(app);
     }
 

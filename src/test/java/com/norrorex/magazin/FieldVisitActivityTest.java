@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norrorex.magazin.newnova.R;
-import com.product.services.APIServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ public class FieldVisitActivityTest {
         server = ApiStubServer.start(0).useInApp();
         app = RuntimeEnvironment.getApplication();
         ScreenTests.signIn(app);
-        APIServices.apiServices = null;
     }
 
     @After

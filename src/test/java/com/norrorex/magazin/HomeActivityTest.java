@@ -1,18 +1,21 @@
 package com.norrorex.magazin;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.norrorex.magazin.newnova.R;
 import com.product.db.DBUtil;
 import com.product.db.tables.CategoriesT;
 import com.product.db.tables.CropsT;
 import com.product.fragments.CategoryFragment;
+import com.product.fragments.MoreFragment;
 import com.product.selfupdater.SelfUpdaterActivity;
 import com.product.services.HierarchyDownloadService;
 
@@ -23,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import apistub.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class HomeActivityTest {
         for (String name : new String[]{"Paddy guide", "Cotton pests", "Chilli O'Brien mix"}) {
             CategoriesT magazine = new CategoriesT();
             magazine.setCatName(name);
+            magazine.setCatThumUrl("file:///none.png");
             DBUtil.getDBUtil(app).insertOrUpdateTable("magazine", magazine, true, null);
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -88,9 +95,34 @@ public class HomeActivityTest {
         });
     }
 
+    @Test
+    public void logoutEndsOnTheSignInForm() throws Exception {
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+        final RecyclerView more = list(MoreFragment.class);
+        more.scrollToPosition(4);
+        final View[] logout = new View[1];
+        ScreenTests.waitFor("the Logout item", () -> {
+            for (int i = 0; i < more.getChildCount(); i++) {
+                if ("logout".equals(more.getChildAt(i).getTag())) logout[0] = more.getChildAt(i);
+            }
+            return logout[0] != null;
+        });
+        logout[0].performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenTests.waitFor("Home to close", () -> home.isFinishing());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNotNull(splash.findViewById(R.id.btn_login));
+    }
+
     private RecyclerView magazines() {
+        return list(CategoryFragment.class);
+    }
+
+    private RecyclerView list(Class<? extends Fragment> tab) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment && f.getView() != null) {
+            if (tab.isInstance(f) && f.getView() != null) {
                 return (RecyclerView) f.getView().findViewById(R.id.explistview);
             }
         }

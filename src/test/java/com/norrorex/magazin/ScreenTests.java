@@ -3,16 +3,13 @@ package com.norrorex.magazin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.UserT;
 import com.product.utilities.MySharedPrefrenceUtils;
-import com.product.utilities.Singleton;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests share: a signed-in user and waiting for background work. */
@@ -21,12 +18,8 @@ final class ScreenTests {
     private ScreenTests() {
     }
 
-    /** Stores user 101 (the stand-in's "ravi") as signed in; drops singletons left by earlier tests. */
-    static void signIn(Context context) throws Exception {
-        Field dbapi = DBAPI.class.getDeclaredField("dbapi");
-        dbapi.setAccessible(true);
-        dbapi.set(null, null);
-        Singleton.singleton = null;
+    /** Stores user 101 (the stand-in's "ravi") as signed in. */
+    static void signIn(Context context) {
         UserT user = new UserT();
         user.setUserId("101");
         user.setStateId("1");
@@ -43,6 +36,6 @@ final class ScreenTests {
             }
             Thread.sleep(20);
         }
-        assertTrue("timed out waiting for " + what, false);
+        fail("timed out waiting for " + what);
     }
 }

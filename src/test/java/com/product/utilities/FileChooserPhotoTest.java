@@ -1,5 +1,6 @@
 package com.product.utilities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class FileChooserPhotoTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FarmerNewActivity activity = Robolectric.buildActivity(FarmerNewActivity.class).setup().get();
 
         activity.findViewById(R.id.txt_add_img).performClick();
