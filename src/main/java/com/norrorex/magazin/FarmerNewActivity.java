@@ -584,10 +584,10 @@ public class FarmerNewActivity extends GpsActivity implements
             } else {
 
                 Log.v("MYTAG", "Farmer sear");
-                // With no match, the name field becomes editable again and is cleared. The message
-                // shown comes from the server response.
+                // With no match, the name field becomes editable again and is cleared, or gets back
+                // the name saved across recreation. The message shown comes from the server response.
                 edtFarName.setFocusable(true);
-                edtFarName.setText("");
+                edtFarName.setText(isCameraClick ? cameraFarmerName : "");
                 MyUtilities.showToast(getApplicationContext(), ""
                         + (result.getMssg()));
                 layFarmer.setVisibility(View.VISIBLE);
@@ -781,7 +781,8 @@ public class FarmerNewActivity extends GpsActivity implements
             txtDrpCrops.setTag(savedInstanceState.getString("farmerFarmerCrops"));
             edtFarReamrks.setText(savedInstanceState.getString("farmerRemarks"));
             simpleDraweeView.setVisibility(View.VISIBLE);
-            simpleDraweeView.setImageURI(Uri.parse("file://" + savedInstanceState.getString("farmerImage")));
+            fileBody = savedInstanceState.getString("farmerImage");
+            simpleDraweeView.setImageURI(Uri.parse("file://" + fileBody));
         }catch (NullPointerException e){
             e.printStackTrace();
         }

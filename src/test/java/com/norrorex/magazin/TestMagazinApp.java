@@ -18,6 +18,10 @@ public class TestMagazinApp extends MagazinApp {
             java.lang.reflect.Field dbapi = com.product.db.DBAPI.class.getDeclaredField("dbapi");
             dbapi.setAccessible(true);
             dbapi.set(null, null);
+            // FileProvider caches the folders of the first application that used it.
+            java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
