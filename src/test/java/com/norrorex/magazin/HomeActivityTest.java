@@ -11,10 +11,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.norrorex.magazin.newnova.R;
+import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.CategoriesT;
 import com.product.db.tables.CropsT;
+import com.product.db.tables.MosT;
 import com.product.fragments.CategoryFragment;
+import com.product.fragments.HomeFragment;
 import com.product.fragments.MoreFragment;
 import com.product.selfupdater.SelfUpdaterActivity;
 import com.product.services.HierarchyDownloadService;
@@ -96,24 +99,46 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void homeTilesOpenTheirScreensAndMoreItemsRunTheirTasks() throws Exception {
+        RecyclerView tiles = list(HomeFragment.class);
+        for (String[] tile : new String[][]{{"New Farmer", "FarmerNewActivity"},
+                {"Farmer Demonstration", "FarmerNewActivity"}, {"Events", "EventsActivity"}}) {
+            tagged(tiles, tile[0]).performClick();
+            assertEquals("com.norrorex.magazin." + tile[1],
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
+        tagged(list(MoreFragment.class), "SDR").performClick();
+        ScreenTests.waitFor("the farmers of the state", () -> new DBAPI(app).getFarmerByMobileNumber("9000011111") != null);
+        tagged(list(MoreFragment.class), "dr").performClick();
+        ScreenTests.waitFor("the master lists", () -> !DBUtil.getDBUtil(app).getAllValuesFromTable("mos", null, new MosT()).isEmpty());
+    }
+
+    @Test
     public void logoutEndsOnTheSignInForm() throws Exception {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(3);
-        final RecyclerView more = list(MoreFragment.class);
-        more.scrollToPosition(4);
-        final View[] logout = new View[1];
-        ScreenTests.waitFor("the Logout item", () -> {
-            for (int i = 0; i < more.getChildCount(); i++) {
-                if ("logout".equals(more.getChildAt(i).getTag())) logout[0] = more.getChildAt(i);
-            }
-            return logout[0] != null;
-        });
-        logout[0].performClick();
+        tagged(list(MoreFragment.class), "logout").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenTests.waitFor("Home to close", () -> home.isFinishing());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNotNull(splash.findViewById(R.id.btn_login));
+    }
+
+    /** The row of the list whose tag is the given one, scrolled into view. */
+    private static View tagged(final RecyclerView rows, String tag) throws Exception {
+        final View[] found = new View[1];
+        for (int position = 0; found[0] == null && position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            ScreenTests.waitFor("the rows", () -> rows.getChildCount() > 0);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (tag.equals(rows.getChildAt(i).getTag())) found[0] = rows.getChildAt(i);
+            }
+        }
+        assertNotNull(tag, found[0]);
+        return found[0];
     }
 
     private RecyclerView magazines() {

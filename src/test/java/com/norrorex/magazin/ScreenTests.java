@@ -18,13 +18,14 @@ final class ScreenTests {
     private ScreenTests() {
     }
 
-    /** Stores user 101 (the stand-in's "ravi") as signed in. */
+    /** Stores user 101 (the stand-in's "ravi", state 1) as signed in, as SplashActivity does. */
     static void signIn(Context context) {
         UserT user = new UserT();
         user.setUserId("101");
         user.setStateId("1");
         DBUtil.getDBUtil(context).insertOrUpdateTable("user", user, true, null);
         new MySharedPrefrenceUtils(context).setKeyValue(MySharedPrefrenceUtils.UserUID, "101");
+        new MySharedPrefrenceUtils(context).setStateId(MySharedPrefrenceUtils.USER_STATE_ID, "1");
     }
 
     /** Runs the main looper until condition holds (background tasks post their results to it). */

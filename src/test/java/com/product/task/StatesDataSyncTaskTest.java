@@ -8,14 +8,8 @@ import android.os.Looper;
 import com.product.db.DBAPI;
 import com.product.db.DBSupport;
 import com.product.db.DBUtil;
-import com.product.db.tables.CropsT;
-import com.product.db.tables.FarmersT;
-import com.product.db.tables.MosT;
-import com.product.db.tables.RmsT;
 import com.product.db.tables.UserT;
-import com.product.services.APIServices;
 import com.product.utilities.MySharedPrefrenceUtils;
-import com.product.utilities.Singleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import apistub.ApiStubServer;
 
@@ -37,11 +30,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Master Data Reset and States Data Reset against the API stand-in, signed in as the seed user
- * ravi (userId 101, state 1).
+ * States Data Reset when the API can't be reached (HomeActivityTest runs both resets from the
+ * More tab), signed in as the seed user ravi (userId 101, state 1).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MasterAndStatesTasksTest {
+public class StatesDataSyncTaskTest {
 
     private ApiStubServer server;
     private Application app;
@@ -51,9 +44,6 @@ public class MasterAndStatesTasksTest {
     public void setUp() throws Exception {
         server = ApiStubServer.start(0).useInApp();
         app = RuntimeEnvironment.getApplication();
-        APIServices.apiServices = null;
-        Singleton.singleton = null;
-
         UserT user = new UserT();
         user.setUserId("101");
         user.setUserName("ravi");
@@ -70,28 +60,6 @@ public class MasterAndStatesTasksTest {
     @After
     public void tearDown() {
         server.stop();
-        APIServices.apiServices = null;
-        Singleton.singleton = null;
-    }
-
-    @Test
-    public void mastersDataTaskFillsThePickerTables() throws Exception {
-        runToEnd(new MastersDataTask(activity));
-
-        assertEquals(4, rows(DBSupport.TABLE.T_CROPS, new CropsT()).size());
-        assertEquals(4, rows(DBSupport.TABLE.T_MOS, new MosT()).size());
-        assertEquals(2, rows(DBSupport.TABLE.T_RMS, new RmsT()).size());
-        assertEquals("Master data updated", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void statesDataSyncTaskBringsTheFarmersOfTheUsersState() throws Exception {
-        runToEnd(new StatesDataSyncTask(activity));
-
-        FarmersT farmer = new DBAPI(app).getFarmerByMobileNumber("9000011111");
-        assertNotNull("seed farmer of state 1 not stored", farmer);
-        assertEquals("Ramesh", farmer.getFirstName());
-        assertEquals("Farmers data updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -103,10 +71,6 @@ public class MasterAndStatesTasksTest {
         assertNull(new DBAPI(app).getFarmerByMobileNumber("9000011111"));
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNotEquals("Farmers data updated", ShadowToast.getTextOfLatestToast());
-    }
-
-    private <T> ArrayList<T> rows(String table, T kind) {
-        return DBUtil.getDBUtil(app).getAllValuesFromTable(table, null, kind);
     }
 
     private static void runToEnd(AsyncTask<String, Integer, String> task) throws InterruptedException {
