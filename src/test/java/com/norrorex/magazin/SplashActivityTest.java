@@ -41,7 +41,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signedInUserGoesStraightHome() throws Exception {
+    public void bootStartsSplashAndASignedInUserGoesStraightHome() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         ScreenTests.signIn(app);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
