@@ -362,6 +362,7 @@ public class FarmerNewActivity extends GpsActivity implements
                         FarmersT farmer= new FarmersT();
                         farmer.setFirstName(farmerName);
                         farmer.setPhNumber(farmerNumber);
+                        farmer.setRemarks(remarks);
                         // The season field receives the season id from the tag, not the display
                         // name.
                         farmer.setSeasonName(""+txtDrpSeason.getTag().toString());

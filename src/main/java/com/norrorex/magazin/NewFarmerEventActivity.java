@@ -309,7 +309,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                     }else {
                         String name = edtFarName.getText().toString();
                         String mobile = edtFarNumber.getText().toString();
-                        edtFarReamrks.getText().toString();
+                        String remarks = edtFarReamrks.getText().toString();
                         String land = edtFarLand.getText().toString();
 
                         // Checks run in form order and stop at the first gap, so each tap shows at
@@ -360,6 +360,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
 
                         farmersT.setFirstName(name);
                         farmersT.setPhNumber(mobile);
+                        farmersT.setRemarks(remarks);
                         farmersT.setSeasonName(""+txtDrpSeason.getTag().toString());
                         farmersT.setFileBody(fileBody);
                         farmersT.setUserId(""+ Singleton.getInstance(getApplicationContext()).getUserT().getUserId());

@@ -87,6 +87,7 @@ public class FarmerFlowsTest {
         ScreenTests.waitFor("the search", () -> "No records found".equals(ShadowToast.getTextOfLatestToast()));
 
         type(screen, R.id.edt_far_name, "Suresh");
+        type(screen, R.id.edt_far_remarks, "Wants a bio stimulant trial on paddy");
         pick(screen, R.id.txt_drp_states, 0);
         pick(screen, R.id.txt_drp_district, 1);
         pick(screen, R.id.txt_drp_mandal, 0);
@@ -114,11 +115,13 @@ public class FarmerFlowsTest {
         assertEquals("0 9000099999 1 12 121 1211 2 2,1 101", row.getIsSyn() + " " + row.getPhNumber() + " " + row.getStateId()
                 + " " + row.getDistrictId() + " " + row.getMandalId() + " " + row.getVillageId() + " " + row.getLandTypeId()
                 + " " + row.getFarmerCrops() + " " + row.getUserId());
+        assertEquals("Wants a bio stimulant trial on paddy", row.getRemarks());
         assertEquals("com.product.services.UCService", shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         new ServiceMethodes().allMethodsDoinBackgroud(app);
         JsonObject sent = server.getStore().kept("farmers").get(3);
         assertEquals("Suresh", sent.get("firstName").getAsString());
+        assertEquals("Wants a bio stimulant trial on paddy", sent.get("remarks").getAsString());
         assertPhotoKept(sent.get("fileBody").getAsString());
         assertEquals(0, db.getAllValuesFromTable("farmers", null, new FarmersT()).size());
 

@@ -69,6 +69,7 @@ public class NewFarmerEventActivityTest {
         type(nf, R.id.edt_far_number, "9000099999");
         ScreenTests.waitFor("no match", () -> nf.findViewById(R.id.lay_no_far).getVisibility() == View.VISIBLE);
         type(nf, R.id.edt_far_name, "Kiran");
+        type(nf, R.id.edt_far_remarks, "came with his brother");
         pick(nf, R.id.txt_drp_states, 0);
         pick(nf, R.id.txt_drp_district, 0);
         pick(nf, R.id.txt_drp_mandal, 0);
@@ -79,13 +80,14 @@ public class NewFarmerEventActivityTest {
         pick(nf, R.id.txt_drp_season, 0);
         click(nf, R.id.btn_submit);
         FarmersT kept = DBUtil.getDBUtil(app).getAllValuesFromTable("farmers_events_offline", null, new FarmersT()).get(0);
-        assertEquals("9000099999|0|111|2", kept.getPhNumber() + "|" + kept.getIsSyn() + "|" + kept.getMandalId()
-                + "|" + kept.getFarmerCrops());
+        assertEquals("9000099999|0|111|2|came with his brother", kept.getPhNumber() + "|" + kept.getIsSyn() + "|" + kept.getMandalId()
+                + "|" + kept.getFarmerCrops() + "|" + kept.getRemarks());
 
         // What UCService runs: the new farmer is registered and its server id joins the event.
         new ServiceMethodes().allMethodsDoinBackgroud(app);
         JsonObject kiran = server.getStore().kept("farmers").get(3);
         assertEquals("Kiran", kiran.get("firstName").getAsString());
+        assertEquals("came with his brother", kiran.get("remarks").getAsString());
         String ids = "1001," + kiran.get("farmerId").getAsString();
 
         shadowOf(nf).clickMenuItem(R.id.action_event_submit);
