@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.norrorex.magazin.newnova.R;
 import com.product.db.DBUtil;
+import com.product.utilities.MyUtilities;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -88,8 +88,12 @@ public class SelfUpdaterActivity extends Activity {
 
 		Thread thread = new Thread() {
 			public void run() {
-				downloadFileFromUrl();
-				installApp();
+				if (downloadFileFromUrl()) {
+					installApp();
+				} else {
+					MyUtilities.showToast(getApplicationContext(), "The update could not be downloaded");
+					finish();
+				}
 			}
 		};
 		thread.start();
@@ -97,13 +101,16 @@ public class SelfUpdaterActivity extends Activity {
 
 	protected void installApp() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator
+		intent.setDataAndType(Uri.fromFile(new File(getFilesDir() + File.separator
 		        + AppName + ".apk")), "application/vnd.android.package-archive");
 		startActivity(intent);
 		finish();
 	}
 
-	protected void downloadFileFromUrl() {
+	/** True when the whole package is in the app's own files folder, readable by the installer. */
+	protected boolean downloadFileFromUrl() {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			progressBar.setProgress(progressBar.getMax() - 50);
 			java.net.URL url = new URL(URL);
@@ -112,25 +119,37 @@ public class SelfUpdaterActivity extends Activity {
 
 			int fileLength = urlConnection.getContentLength();
 
-			File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppName + ".apk");
+			// Kept inside the app's own folder, where no other app can replace it before the install.
+			File file = new File(getFilesDir() + File.separator + AppName + ".apk");
 			file.createNewFile();
 
-			InputStream inputStream = new BufferedInputStream(url.openStream());
-			OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + AppName + ".apk");
+			inputStream = new BufferedInputStream(url.openStream());
+			outputStream = new FileOutputStream(file);
 			byte data[] = new byte[1024];
 			long total = 0;
 			int count = 0;
 			while ((count = inputStream.read(data)) != -1) {
 				total += count;
-				progressBar.setProgress((int) ((total * 100) / fileLength));
+				if (fileLength > 0) {
+					progressBar.setProgress((int) ((total * 100) / fileLength));
+				}
 				outputStream.write(data, 0, count);
 			}
 
 			outputStream.flush();
-			outputStream.close();
-			inputStream.close();
+			file.setReadable(true, false);
+			// Something came, and all of it when the server gave a length.
+			return total > 0 && (fileLength < 0 || total == fileLength);
 		} catch (Exception e) {
-			Log.e("File Creating Error", e.getMessage());
+			Log.e("File Creating Error", "" + e.getMessage(), e);
+			return false;
+		} finally {
+			try {
+				if (outputStream != null) outputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+				Log.e("File Creating Error", "" + e.getMessage(), e);
+			}
 		}
 	}
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import apistub.ApiStubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,28 @@ public class SelfUpdaterTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("target", "resources.ap_")),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // in the app's own folder, not in shared storage where another app could swap it
+        assertEquals(app.getFilesDir(), new File(install.getData().getPath()).getParentFile());
+        server.stop();
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoInstaller() throws Exception {
+        ApiStubServer server = ApiStubServer.start(0).useInApp();
+        SelfUpdaterT row = new SelfUpdaterT();
+        row.setVersionName("1.1");
+        row.setApkURL(server.getServerUrl() + "updates/missing.apk");
+        DBUtil.getDBUtil(RuntimeEnvironment.getApplication()).insertOrUpdateTable("selfupdater", row, true, null);
+
+        SelfUpdaterActivity updater = Robolectric.buildActivity(SelfUpdaterActivity.class).setup().get();
+        updater.findViewById(R.id.ok_button).performClick();
+        for (int i = 0; i < 500 && !updater.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(updater.isFinishing());
+        assertNull(shadowOf(updater).getNextStartedActivity());
+        assertEquals("The update could not be downloaded", ShadowToast.getTextOfLatestToast());
         server.stop();
     }
 }
