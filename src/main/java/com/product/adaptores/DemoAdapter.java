@@ -49,7 +49,7 @@ public class DemoAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		MagazinesAdaptore.ViewHolder fh = (MagazinesAdaptore.ViewHolder) holder;
+		ViewHolder fh = (ViewHolder) holder;
 		// This cast is outside the try, so a non-CategoriesT entry throws out of onBindViewHolder
 		// instead of being printed.
 		CategoriesT cat = (CategoriesT) all.get(position);
@@ -60,7 +60,7 @@ public class DemoAdapter extends RecyclerView.Adapter {
 
 
 			ImageRequest request = ImageRequestBuilder
-					.newBuilderWithSource(Uri.parse(cat.getCatThumUrl()))
+					.newBuilderWithSource(Uri.parse(cat.getCatThumUrl()+""))
 					.setResizeOptions(new ResizeOptions(350, 350))
 					.build();
 			AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

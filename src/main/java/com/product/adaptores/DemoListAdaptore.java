@@ -72,12 +72,13 @@ public class DemoListAdaptore extends RecyclerView.Adapter {
         +"\nRemarks : "+cat.getRemarks());
 
         try {
-            // An unparseable date is printed and skipped, so a recycled row keeps the previous
-            // date text.
+            // An unparseable date is printed and the date text emptied, so a recycled row does
+            // not keep the previous one.
             Date date = orgFormatte.parse(cat.getDemoDate());
             fh.txtDate.setText("" + displayFormat.format(date));
         } catch (Exception e) {
             e.printStackTrace();
+            fh.txtDate.setText("");
         }
 
         try {

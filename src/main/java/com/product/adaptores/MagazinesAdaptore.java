@@ -61,14 +61,15 @@ public class MagazinesAdaptore extends RecyclerView.Adapter {
         CategoriesT categoryT = (CategoriesT) all.get(position);
         try {
 
-            // Appending "" turns a null name or date into the text "null" rather than throwing.
+            // Appending "" turns a null name, date or thumbnail address into the text "null" rather
+            // than throwing.
             mHolder.txtTitle.setText(categoryT.getCatName()+"");
             mHolder.txtDate.setText(categoryT.getCatDate()+"");
 
             // Decoding is capped near 350x350 pixels, so large source images are downsampled
             // before they reach memory.
             ImageRequest imageRequest = ImageRequestBuilder
-                    .newBuilderWithSource(Uri.parse(categoryT.getCatThumUrl()))
+                    .newBuilderWithSource(Uri.parse(categoryT.getCatThumUrl()+""))
                     .setResizeOptions(new ResizeOptions(350, 350))
                     .build();
 

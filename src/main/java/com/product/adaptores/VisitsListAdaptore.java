@@ -87,12 +87,13 @@ public class VisitsListAdaptore extends RecyclerView.Adapter {
         viewHolder.txtMssg2.setText("");
 
 
-        // A null or unparsable created date is caught and logged, and txtDate is left as it was.
+        // A null or unparsable created date is caught and logged, and txtDate is emptied.
         try {
             Date date = orgFormatte.parse(farmerVisitT.getCreatedDate());
             viewHolder.txtDate.setText("" + displayFormat.format(date));
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.txtDate.setText("");
         }
         try {
             Log.v("MYTAG", "" + farmerVisitT.getFileBody());

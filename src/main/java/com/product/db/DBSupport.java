@@ -21,7 +21,7 @@ public class DBSupport {
         // The first pass only sizes the result: _id is never a column, and fields whose names
         // contain $ or / are skipped as well.
         int iId = 0;
-        boolean isPresent_ = false;
+        int iSkip = 0;
         for (Field field : fieldList) {
             field.setAccessible(true);
             if (field.getName().equals("_id")) {
@@ -29,17 +29,16 @@ public class DBSupport {
             }
             if (field.getName().contains("$")
                     || field.getName().contains("/")) {
-                isPresent_ = true;
+                iSkip++;
             }
         }
         String[][] fieldstypes;
         // Row 0 holds column names and row 1 their SQL types. Example: fields _id, name, age and
-        // one $-named field give 4 - 1 - 1 = 2 columns. Only one is subtracted for $ or / names,
-        // however many such fields exist.
+        // one $-named field give 4 - 1 - 1 = 2 columns. Each $ or / name is subtracted.
         if (iId != 0)
-            fieldstypes = (String[][]) Array.newInstance(String.class, new int[]{2, thisClass.getDeclaredFields().length - (1 + (isPresent_ == true ? 1 : 0))});
+            fieldstypes = (String[][]) Array.newInstance(String.class, new int[]{2, thisClass.getDeclaredFields().length - (1 + iSkip)});
         else
-            fieldstypes = (String[][]) Array.newInstance(String.class, new int[]{2, thisClass.getDeclaredFields().length - (isPresent_ == true ? 1 : 0)});
+            fieldstypes = (String[][]) Array.newInstance(String.class, new int[]{2, thisClass.getDeclaredFields().length - iSkip});
 
         int count = 0;
         // Columns follow the order getDeclaredFields returns, and the JVM does not promise

@@ -123,7 +123,7 @@ public class DBUtil extends SQLiteOpenHelper {
                 .append(table).append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         String[][] fields = DBSupport.getTableFields(newInstance(tableClass));
         for (int i = 0; i < fields[0].length; i++) {
-            // The sizing in getTableFields can leave trailing empty slots.
+            // An empty slot, should getTableFields leave one, makes no column.
             if (fields[0][i] == null)
                 continue;
             sql.append(", \"").append(fields[0][i]).append('"');

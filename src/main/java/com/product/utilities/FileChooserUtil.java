@@ -111,6 +111,7 @@ public class FileChooserUtil {
         picker.setExtras(bundle);
         picker.setVideoPickerCallback((VideoPickerCallback) context);
         pickerPath = picker.pickVideo();
+        cameraVideoPicker = picker;
     }
 
     // Request codes are the ones the picker library uses for each kind of pick
@@ -118,7 +119,7 @@ public class FileChooserUtil {
         // Cancelled or failed results are ignored and no callback fires.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3111) {
-                // The field is null when the Activity was recreated while the picker was open, so
+                // A field is null when the Activity was recreated while its picker was open, so
                 // a new picker with the same callback takes the result.
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(context);
@@ -132,10 +133,22 @@ public class FileChooserUtil {
                 }
                 videoPicker.submit(intent);
             } else if (requestCode == 9777) {
+                if (audioPicker == null) {
+                    audioPicker = new AudioPicker(context);
+                    audioPicker.setAudioPickerCallback((AudioPickerCallback) context);
+                }
                 audioPicker.submit(intent);
             } else if (requestCode == 7555) {
+                if (filePicker == null) {
+                    filePicker = new FilePicker(context);
+                    filePicker.setFilePickerCallback((FilePickerCallback) context);
+                }
                 filePicker.submit(intent);
             } else if (requestCode == 8666){
+                if (picker == null) {
+                    picker = new ContactPicker(context);
+                    picker.setContactPickerCallback((ContactPickerCallback) context);
+                }
                 picker.submit(intent);
             } else if (requestCode == 4222) {
                 if (cameraImgPicker == null) {
@@ -148,9 +161,10 @@ public class FileChooserUtil {
                 cameraImgPicker.submit(intent);
             } else if (requestCode == 6444) {
                 if (cameraVideoPicker == null) {
-                    // takeVideo keeps its picker in a local variable, so the first result here
-                    // builds one from the saved path.
+                    // Rebuilt from the saved path when the Activity was recreated while the
+                    // camera was open.
                     cameraVideoPicker = new CameraVideoPicker(context, pickerPath);
+                    cameraVideoPicker.setVideoPickerCallback((VideoPickerCallback) context);
                 }
                 cameraVideoPicker.submit(intent);
             }

@@ -55,6 +55,7 @@ public class MyNotificationUtils {
 		notification = mBuilder.build();
 		triggered = new Intent(context, HomeActivity.class);
 		pendingIntent = PendingIntent.getActivity(context, 0, triggered, 0);
+		notification.contentIntent = pendingIntent;
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
@@ -95,6 +96,7 @@ public class MyNotificationUtils {
 			notification = mBuilder.build();
 			// FLAG_ONE_SHOT lets the pending intent fire only once.
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			notification.contentIntent = pendingIntent;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			// Auto-cancel removes the notification when the user taps it.

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.norrorex.magazin.newnova.R;
+import com.product.adaptores.DemoAdapter;
 import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.CategoriesT;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import apistub.ApiStubServer;
 
@@ -53,7 +56,7 @@ public class HomeActivityTest {
         for (String name : new String[]{"Paddy guide", "Cotton pests", "Chilli O'Brien mix"}) {
             CategoriesT magazine = new CategoriesT();
             magazine.setCatName(name);
-            magazine.setCatThumUrl("file:///none.png");
+            magazine.setCatThumUrl(name.startsWith("Chilli") ? null : "file:///none.png");
             DBUtil.getDBUtil(app).insertOrUpdateTable("magazine", magazine, true, null);
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -77,8 +80,20 @@ public class HomeActivityTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         search.setQuery("o'b", false);
         assertEquals(1, magazines().getAdapter().getItemCount());
+        // the row is bound to the magazine it shows (the one without a thumbnail address)
+        ScreenTests.waitFor("the row", () -> magazines().getChildCount() == 1
+                && "Chilli O'Brien mix".equals(((CategoriesT) magazines().getChildAt(0).getTag()).getCatName()));
         search.setQuery("", false);
         assertEquals(3, magazines().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void demoAdapterBindsItsOwnRows() {
+        DemoAdapter adapter = new DemoAdapter(home, new ArrayList<Object>(
+                DBUtil.getDBUtil(app).getAllValuesFromTable("magazine", null, new CategoriesT())));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(magazines(), 0);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("Chilli O'Brien mix", ((CategoriesT) row.itemView.getTag()).getCatName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.galtavel.multipicker.utils.BitmapUtils;
 import com.product.listeners.DataChangedListner;
 import com.product.utilities.MediaStoragePaths;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,13 @@ public class ImageCompressionAsyncTaskTest {
         assertEquals(1024, bounds.outWidth);
         assertEquals(768, bounds.outHeight);
         assertEquals("image/jpeg", bounds.outMimeType);
+    }
+
+    @Test
+    public void scaledSizesFitInsideTheBox() {
+        assertArrayEquals(new int[]{100, 200}, BitmapUtils.getScaledDimensions(400, 800, 200, 200));
+        assertArrayEquals(new int[]{133, 100}, BitmapUtils.getScaledDimensions(400, 300, 200, 100));
+        assertArrayEquals(new int[]{200, 50}, BitmapUtils.getScaledDimensions(800, 200, 200, 100));
     }
 
     /** A noisy picture, so that JPEG can't shrink it to nearly nothing at full size. */

@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.galtavel.multipicker.api.callbacks.AudioPickerCallback;
+import com.galtavel.multipicker.api.callbacks.VideoPickerCallback;
+import com.galtavel.multipicker.api.entity.ChosenFile;
 import com.norrorex.magazin.FarmerNewActivity;
 import com.norrorex.magazin.newnova.R;
 
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +93,50 @@ public class FileChooserPhotoTest {
         BitmapFactory.decodeFile(copies[0].getPath(), bounds);
         assertEquals(1024, bounds.outWidth);
         assertEquals(768, bounds.outHeight);
+    }
+
+    /** A screen taking videos and audio through FileChooserUtil; it keeps the paths it is handed. */
+    public static class MediaScreen extends Activity implements VideoPickerCallback, AudioPickerCallback {
+        final List<String> chosen = new ArrayList<>();
+
+        @Override
+        public void onVideosChosen(List<ChosenFile> videos) {
+            chosen.add(videos.get(0).getOriginalPath());
+        }
+
+        @Override
+        public void onAudiosChosen(List<ChosenFile> audios) {
+            chosen.add(audios.get(0).getOriginalPath());
+        }
+
+        @Override
+        public void onError(String message) {
+            chosen.add("error: " + message);
+        }
+    }
+
+    @Test
+    public void eachCameraVideoAndAnAudioPickedAcrossRecreationReachTheScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MediaScreen screen = Robolectric.buildActivity(MediaScreen.class).setup().get();
+        FileChooserUtil chooser = new FileChooserUtil(screen);
+        for (int i = 0; i < 2; i++) {
+            chooser.takeVideo();
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            OutputStream out = app.getContentResolver().openOutputStream(output);
+            out.write(new byte[]{1, 2, 3});
+            out.close();
+            chooser.getPath(started.requestCode, Activity.RESULT_OK, new Intent());
+            assertEquals(i + 1, screen.chosen.size());
+            assertEquals(output.getLastPathSegment(), new File(screen.chosen.get(i)).getName());
+        }
+
+        // The screen was rebuilt while the audio picker was open: its new FileChooserUtil takes the result.
+        File song = new File(app.getCacheDir(), "song.mp3");
+        Files.write(song.toPath(), new byte[]{4, 5});
+        new FileChooserUtil(screen).getPath(9777, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        assertEquals(song.getPath(), screen.chosen.get(2));
     }
 
     private static Bitmap photo(int width, int height) {

@@ -1,11 +1,17 @@
 package com.product.utilities;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norrorex.magazin.FarmerNewActivity;
+import com.norrorex.magazin.HomeActivity;
 import com.norrorex.magazin.newnova.R;
 import com.product.db.tables.MosT;
 import com.product.db.tables.StatesT;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyUtilitiesTest {
@@ -95,6 +103,18 @@ public class MyUtilitiesTest {
 
         search.setText("");
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingANotificationOpensItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new MyNotificationUtils(app).notifyWithIntent("New demo", new Intent(app, FarmerNewActivity.class));
+        assertEquals(FarmerNewActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+        new MyNotificationUtils(app).startOngoingNotification("Uploading");
+        assertEquals(HomeActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(12345234).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
     }
 
     private static void tap(ListView list, int position) {

@@ -19,8 +19,8 @@ public class BitmapUtils {
         } else if (width >= reqWidth && height <= reqHeight) {
             scaleDim = new int[]{reqWidth, (int) (reqWidth / ((float) width / height))};
         } else if (width >= reqWidth && height >= reqHeight) { //IMAGE WIDTH AND HEIGHT ARE LARGER THAN REQUIRED
-            // A square image takes the else branch and becomes reqWidth x reqWidth.
-            if (height > width) {
+            // An image taller in shape than the box is limited by the height, any other by the width.
+            if ((float) width / height < (float) reqWidth / reqHeight) {
                 scaleDim = new int[]{(int) ((float) width / height * reqHeight), reqHeight};
             } else {
                 scaleDim = new int[]{reqWidth, (int) (reqWidth / ((float) width / height))};
