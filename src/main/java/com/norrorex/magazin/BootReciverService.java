@@ -19,7 +19,7 @@ public class BootReciverService extends BroadcastReceiver {
             // A broadcast receiver's context has no activity task, so NEW_TASK is required for
             // startActivity to launch from here.
             pushIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(pushIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,6 +114,7 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
                 else if(itemType.equalsIgnoreCase("Mandal")) {
                     MandalsT type = (MandalsT) actionItem;
                     String name = type.getMandalName();
+                    MyUtilities.clearChildPicks(eventMandal.getTag(), "" + type.getMandalId(), eventVillage);
                     eventMandal.setText("" + name);
                     eventMandal.setTag("" + type.getMandalId());
                 }
@@ -126,12 +127,14 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
                 else if(itemType.equalsIgnoreCase("Districts")) {
                     DistrictsT type = (DistrictsT) actionItem;
                     String name = type.getDistrictName();
+                    MyUtilities.clearChildPicks(eventDistrict.getTag(), "" + type.getDistrictId(), eventMandal, eventVillage);
                     eventDistrict.setText("" + name);
                     eventDistrict.setTag("" + type.getDistrictId());
                 }
                 else if(itemType.equalsIgnoreCase("State")) {
                     StatesT type = (StatesT) actionItem;
                     String name = type.getStateName();
+                    MyUtilities.clearChildPicks(eventState.getTag(), "" + type.getStateId(), eventDistrict, eventMandal, eventVillage);
                     eventState.setText("" + name);
                     eventState.setTag("" + type.getStateId());
                 }
@@ -511,8 +514,8 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
 
     /**
      * Does not check taskId, so any task reporting through this listener is parsed as an
-     * add-dealer reply. It expects a JSON array whose first object has "dealerId". A parse failure
-     * or missing key is only logged: no id is added and no toast is shown.
+     * add-dealer reply. It expects a JSON array whose first object has "dealerId". A refusal, a
+     * parse failure or a missing key adds no id, and a toast says the dealer was not added.
      */
     @Override
     public void completedTask(ResponseStatus status, int taskId) {
@@ -525,8 +528,11 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
             dealersList.add(getDealerId);
             MyUtilities.showToast(EventsActivity.this, "Dealer Added Successfully");
             }
+        else
+            MyUtilities.showToast(EventsActivity.this, "Dealer not added: " + status.getMssg());
         }catch (Exception e){
             e.printStackTrace();
+            MyUtilities.showToast(EventsActivity.this, "Dealer not added");
         }
     }
 

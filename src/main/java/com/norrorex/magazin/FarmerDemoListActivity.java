@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -145,6 +146,18 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
                 isFirst = 2;
             }
         }
+    }
+
+    /**
+     * Reuses the home menu and leaves only refresh visible.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home_act, menu);
+        menu.findItem(R.id.action_hier).setVisible(false);
+        menu.findItem(R.id.action_update).setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
+        return true;
     }
 
     @Override

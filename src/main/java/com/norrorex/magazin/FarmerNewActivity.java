@@ -103,6 +103,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 } else if (itemType.equalsIgnoreCase("Mandal")) {
                     MandalsT mandalsT = (MandalsT) object;
                     String name = mandalsT.getMandalName();
+                    MyUtilities.clearChildPicks(txtDrpMandal.getTag(), "" + mandalsT.getMandalId(), txtDrpVillage);
                     txtDrpMandal.setText("" + name);
                     txtDrpMandal.setTag("" + mandalsT.getMandalId());
 
@@ -115,6 +116,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 } else if (itemType.equalsIgnoreCase("Districts")) {
                     DistrictsT districtsT = (DistrictsT) object;
                     String name = districtsT.getDistrictName();
+                    MyUtilities.clearChildPicks(txtDrpDistrict.getTag(), "" + districtsT.getDistrictId(), txtDrpMandal, txtDrpVillage);
                     txtDrpDistrict.setText("" + name);
                     txtDrpDistrict.setTag("" + districtsT.getDistrictId());
 
@@ -127,6 +129,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 } else if (itemType.equalsIgnoreCase("State")) {
                     StatesT statesT = (StatesT) object;
                     String name = statesT.getStateName();
+                    MyUtilities.clearChildPicks(txtDrpState.getTag(), "" + statesT.getStateId(), txtDrpDistrict, txtDrpMandal, txtDrpVillage);
                     txtDrpState.setText("" + name);
                     txtDrpState.setTag("" + statesT.getStateId());
 
@@ -587,7 +590,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 Log.v("MYTAG", "Farmer sear");
                 // With no match, the name field becomes editable again and is cleared, or gets back
                 // the name saved across recreation. The message shown comes from the server response.
-                edtFarName.setFocusable(true);
+                edtFarName.setFocusableInTouchMode(true);
                 edtFarName.setText(isCameraClick ? cameraFarmerName : "");
                 MyUtilities.showToast(getApplicationContext(), ""
                         + (result.getMssg()));
@@ -689,7 +692,7 @@ public class FarmerNewActivity extends GpsActivity implements
         } else {
 
             Log.v("MYTAG", "Farmer sear");
-            edtFarName.setFocusable(true);
+            edtFarName.setFocusableInTouchMode(true);
             edtFarName.setText("");
             MyUtilities.showToast(getApplicationContext(), ""
                     + ("No records found"));
@@ -717,9 +720,8 @@ public class FarmerNewActivity extends GpsActivity implements
             outState=new Bundle();
         }
 
-        // Keys are written in order inside one try block. The first dropdown with a null tag
-        // throws, and every key after it is left unsaved. Name, number, and possibly the state,
-        // are written before any tag is read.
+        // A dropdown with nothing chosen saves a null id, which the restore reads back as no
+        // choice.
         try {
             String farmerName = edtFarName.getText().toString();
             String farmerNumber = edtFarNumber.getText().toString();
@@ -727,22 +729,22 @@ public class FarmerNewActivity extends GpsActivity implements
             String land = edtFarLand.getText().toString();
             outState.putString("farmerName",farmerName);
             outState.putString("farmerPhNumber",farmerNumber);
-            outState.putString("farmerStateId",""+txtDrpState.getTag().toString());
+            outState.putString("farmerStateId",(String) txtDrpState.getTag());
             outState.putString("farmerStateName",""+txtDrpState.getText().toString());
-            outState.putString("farmerDistrictId",""+txtDrpDistrict.getTag().toString());
+            outState.putString("farmerDistrictId",(String) txtDrpDistrict.getTag());
             outState.putString("farmerDistrictName",""+txtDrpDistrict.getText().toString());
-            outState.putString("farmerMandalId",""+txtDrpMandal.getTag().toString());
+            outState.putString("farmerMandalId",(String) txtDrpMandal.getTag());
             outState.putString("farmerMandalName",""+txtDrpMandal.getText().toString());
-            outState.putString("farmerVillageId",""+txtDrpVillage.getTag().toString());
+            outState.putString("farmerVillageId",(String) txtDrpVillage.getTag());
             outState.putString("farmerVillageName",""+txtDrpVillage.getText().toString());
             // Key naming: "farmerSeasonName" holds the season id and "farmerSeasonsName" holds the
             // display text. onRestoreInstanceState reads them the same way.
-            outState.putString("farmerSeasonName",""+txtDrpSeason.getTag().toString());
+            outState.putString("farmerSeasonName",(String) txtDrpSeason.getTag());
             outState.putString("farmerSeasonsName",""+txtDrpSeason.getText().toString());
-            outState.putString("farmerLandTypeId",""+txtDrpLand.getTag().toString());
+            outState.putString("farmerLandTypeId",(String) txtDrpLand.getTag());
             outState.putString("farmerLandType",""+txtDrpLand.getText().toString());
             outState.putString("farmerLandArea",land);
-            outState.putString("farmerFarmerCrops",""+txtDrpCrops.getTag().toString());
+            outState.putString("farmerFarmerCrops",(String) txtDrpCrops.getTag());
             outState.putString("farmerCropNames",""+txtDrpCrops.getText().toString());
             outState.putString("farmerRemarks",remarks);
             outState.putString("farmerImage",fileBody);
@@ -781,7 +783,7 @@ public class FarmerNewActivity extends GpsActivity implements
             txtDrpCrops.setText(savedInstanceState.getString("farmerCropNames"));
             txtDrpCrops.setTag(savedInstanceState.getString("farmerFarmerCrops"));
             edtFarReamrks.setText(savedInstanceState.getString("farmerRemarks"));
-            simpleDraweeView.setVisibility(View.VISIBLE);
+            simpleDraweeView.setVisibility(savedInstanceState.getString("farmerImage") == null ? View.GONE : View.VISIBLE);
             fileBody = savedInstanceState.getString("farmerImage");
             simpleDraweeView.setImageURI(Uri.parse("file://" + fileBody));
         }catch (NullPointerException e){

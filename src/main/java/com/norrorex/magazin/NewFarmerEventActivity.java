@@ -133,6 +133,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                 {
                     MandalsT content=(MandalsT) o;
                     String name=content.getMandalName();
+                    MyUtilities.clearChildPicks(txtDrpMandal.getTag(), ""+content.getMandalId(), txtDrpVillage);
                     txtDrpMandal.setText(""+name);
                     txtDrpMandal.setTag(""+content.getMandalId());
                 }else if(itemType.equalsIgnoreCase("Villages"))
@@ -145,6 +146,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                 {
                     DistrictsT content=(DistrictsT) o;
                     String name=content.getDistrictName();
+                    MyUtilities.clearChildPicks(txtDrpDistrict.getTag(), ""+content.getDistrictId(), txtDrpMandal, txtDrpVillage);
                     txtDrpDistrict.setText(""+name);
                     txtDrpDistrict.setTag(""+content.getDistrictId());
                 }else if(itemType.equalsIgnoreCase("Land Type"))
@@ -157,6 +159,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                 {
                     StatesT content=(StatesT) o;
                     String name=content.getStateName();
+                    MyUtilities.clearChildPicks(txtDrpState.getTag(), ""+content.getStateId(), txtDrpDistrict, txtDrpMandal, txtDrpVillage);
                     txtDrpState.setText(""+name);
                     txtDrpState.setTag(""+content.getStateId());
                 }else if(itemType.equalsIgnoreCase("Seasons"))
@@ -228,11 +231,12 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
 
     /**
      * Also resets farmerId to null, which sends the next submit down the new-farmer path until a
-     * lookup succeeds again.
+     * lookup succeeds again, and drops the photo taken for the farmer before.
      */
     private void clearAllFields()
     {
         farmerId = null;
+        fileBody = null;
         btnSubmit.setVisibility(View.GONE);
         edtFarName.setText("");
         edtFarName.setTag(null);

@@ -205,6 +205,20 @@ public class MyUtilities {
         return dialog;
     }
 
+    /**
+     * A location pick that changes its parent's id empties the picks below it, which were made
+     * under the old one: a new state empties district, mandal and village.
+     */
+    public static void clearChildPicks(Object oldId, String newId, TextView... children) {
+        if (newId.equals(oldId)) {
+            return;
+        }
+        for (TextView child : children) {
+            child.setText("");
+            child.setTag(null);
+        }
+    }
+
     private static ArrayList<Object> toObjectList(List<?> list) {
         ArrayList<Object> rows = new ArrayList<Object>();
         if (list != null) {

@@ -106,6 +106,28 @@ public class EventsActivityTest {
         assertEquals("Select Crops", ShadowToast.getTextOfLatestToast());
         assertNull(ev.findViewById(R.id.event_crop).getTag());
         assertNull(EventsActivity.eventAttendencesT);
+
+        // Another state empties the district, mandal and village picked under the first one.
+        pick(ev, R.id.event_states, 0);
+        pick(ev, R.id.event_district, 0);
+        pick(ev, R.id.event_mandal, 0);
+        pick(ev, R.id.event_village, 0);
+        pick(ev, R.id.event_states, 1);
+        for (int id : new int[]{R.id.event_district, R.id.event_mandal, R.id.event_village}) {
+            assertNull(ev.findViewById(id).getTag());
+        }
+    }
+
+    @Test
+    public void aDealerTheServerNeverGotIsReported() throws Exception {
+        server.stop();
+        click(ev, R.id.event_add_dealer);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.alert_dealer_name)).setText("Sri Sai Agro");
+        ((TextView) d.findViewById(R.id.alert_dealer_phone)).setText("9440011223");
+        ((TextView) d.findViewById(R.id.alert_dealer_firm)).setText("Sai Traders");
+        d.findViewById(R.id.add_dealer_btn).performClick();
+        ScreenTests.waitFor("the report", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Dealer not added"));
     }
 
     /** User 101 signed in, the location lists fetched from the stand-in. */

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,14 +135,25 @@ public class FarmerFlowsTest {
         Intent demos = shadowOf(again).getNextStartedActivity();
         assertEquals(FarmerDemoListActivity.class.getName(), demos.getComponent().getClassName());
         assertEquals(sent.get("farmerId").getAsString(), demos.getStringExtra("id"));
+
+        // A number not found after a found one lets the name be typed again.
+        type(again, R.id.edt_far_number, "9000088888");
+        ScreenTests.waitFor("no match", () -> again.findViewById(R.id.lay_no_far).getVisibility() == View.VISIBLE);
+        assertTrue(again.findViewById(R.id.edt_far_name).isFocusableInTouchMode());
     }
 
     @Test
     public void offlineOpensTheFormWithoutALookupAndSubmitWantsTheChoices() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        FarmerNewActivity screen = Robolectric.buildActivity(FarmerNewActivity.class).setup().get();
+        ActivityController<FarmerNewActivity> form = Robolectric.buildActivity(FarmerNewActivity.class).setup();
+        FarmerNewActivity screen = form.get();
         type(screen, R.id.edt_far_number, "9000011111");
         assertEquals("No internet Connection.", ShadowToast.getTextOfLatestToast());
+        // Rebuilt before any choice is made, the screen keeps what was typed.
+        type(screen, R.id.edt_far_remarks, "Call after harvest");
+        type(screen, R.id.edt_far_land_acrs, "2");
+        screen = form.recreate().get();
+        assertEquals("Call after harvest 2", text(screen, R.id.edt_far_remarks) + " " + text(screen, R.id.edt_far_land_acrs));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_farmer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lay_demon).getVisibility());
         type(screen, R.id.edt_far_name, "Ramesh");
@@ -156,6 +168,7 @@ public class FarmerFlowsTest {
                 new Intent(app, FarmerDemoListActivity.class).putExtra("id", "1001").putExtra("name", "Ramesh")).setup();
         FarmerDemoListActivity list = listing.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_records).getVisibility());
+        assertTrue(((Toolbar) list.findViewById(R.id.my_awesome_toolbar)).getMenu().findItem(R.id.action_refresh).isVisible());
         list.findViewById(R.id.my_fab).performClick();
         FarmerDemonstrationActivity form = Robolectric.buildActivity(FarmerDemonstrationActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

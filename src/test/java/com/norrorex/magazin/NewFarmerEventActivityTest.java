@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.galtavel.multipicker.api.entity.ChosenImage;
 import com.google.gson.JsonObject;
 import com.norrorex.magazin.newnova.R;
 import com.product.db.DBUtil;
@@ -21,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import apistub.ApiStubServer;
 
@@ -66,19 +72,7 @@ public class NewFarmerEventActivityTest {
         click(nf, R.id.btn_submit);
         assertEquals("[1001]", NewFarmerEventActivity.farmerList.toString());
 
-        type(nf, R.id.edt_far_number, "9000099999");
-        ScreenTests.waitFor("no match", () -> nf.findViewById(R.id.lay_no_far).getVisibility() == View.VISIBLE);
-        type(nf, R.id.edt_far_name, "Kiran");
-        type(nf, R.id.edt_far_remarks, "came with his brother");
-        pick(nf, R.id.txt_drp_states, 0);
-        pick(nf, R.id.txt_drp_district, 0);
-        pick(nf, R.id.txt_drp_mandal, 0);
-        pick(nf, R.id.txt_drp_village, 0);
-        pick(nf, R.id.txt_drp_land, 0);
-        type(nf, R.id.edt_far_land_acrs, "3");
-        check(nf, R.id.txt_drp_crops, 1);
-        pick(nf, R.id.txt_drp_season, 0);
-        click(nf, R.id.btn_submit);
+        newFarmer("9000099999", "Kiran", "came with his brother", null);
         FarmersT kept = DBUtil.getDBUtil(app).getAllValuesFromTable("farmers_events_offline", null, new FarmersT()).get(0);
         assertEquals("9000099999|0|111|2|came with his brother", kept.getPhNumber() + "|" + kept.getIsSyn() + "|" + kept.getMandalId()
                 + "|" + kept.getFarmerCrops() + "|" + kept.getRemarks());
@@ -98,6 +92,50 @@ public class NewFarmerEventActivityTest {
 
         new ServiceMethodes().allMethodsDoinBackgroud(app);
         assertEquals(ids, server.getStore().kept("attendances").get(0).get("farmerId").getAsString());
+    }
+
+    @Test
+    public void aPhotoAndPlacesStayWithTheFarmerTheyWereChosenFor() throws Exception {
+        File photo = new File(app.getCacheDir(), "kiran.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        newFarmer("9000099999", "Kiran", "", photo);
+        newFarmer("9000088888", "Suresh", "", null);
+        List<FarmersT> kept = DBUtil.getDBUtil(app).getAllValuesFromTable("farmers_events_offline", null, new FarmersT());
+        assertNotNull(kept.get(0).getFileBody());
+        assertNull(kept.get(1).getFileBody());
+
+        // Another state empties the district, mandal and village picked under the first one.
+        type(nf, R.id.edt_far_number, "9000077777");
+        ScreenTests.waitFor("no match", () -> nf.findViewById(R.id.lay_no_far).getVisibility() == View.VISIBLE);
+        pick(nf, R.id.txt_drp_states, 0);
+        pick(nf, R.id.txt_drp_district, 0);
+        pick(nf, R.id.txt_drp_mandal, 0);
+        pick(nf, R.id.txt_drp_village, 0);
+        pick(nf, R.id.txt_drp_states, 1);
+        for (int id : new int[]{R.id.txt_drp_district, R.id.txt_drp_mandal, R.id.txt_drp_village}) {
+            assertNull(nf.findViewById(id).getTag());
+        }
+    }
+
+    /** Registers an unknown number as a new offline farmer of the event, filling every field. */
+    private void newFarmer(String number, String name, String remarks, File photo) throws Exception {
+        type(nf, R.id.edt_far_number, number);
+        ScreenTests.waitFor("no match", () -> nf.findViewById(R.id.lay_no_far).getVisibility() == View.VISIBLE);
+        if (photo != null) {
+            nf.onImagesChosen(Collections.singletonList(new ChosenImage(photo.getPath())));
+            ScreenTests.waitFor("the compressed copy", () -> !photo.exists());
+        }
+        type(nf, R.id.edt_far_name, name);
+        type(nf, R.id.edt_far_remarks, remarks);
+        pick(nf, R.id.txt_drp_states, 0);
+        pick(nf, R.id.txt_drp_district, 0);
+        pick(nf, R.id.txt_drp_mandal, 0);
+        pick(nf, R.id.txt_drp_village, 0);
+        pick(nf, R.id.txt_drp_land, 0);
+        type(nf, R.id.edt_far_land_acrs, "3");
+        check(nf, R.id.txt_drp_crops, 1);
+        pick(nf, R.id.txt_drp_season, 0);
+        click(nf, R.id.btn_submit);
     }
 
     @Test
