@@ -106,7 +106,7 @@ public class APIAsyncTask extends AsyncTask<String, Integer, ResponseStatus> {
             if (progressBar != null) {
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.GONE);
-            } else {
+            } else if (progr != null) {
                 progr.dismiss();
             }
 

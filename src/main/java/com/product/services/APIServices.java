@@ -3,6 +3,7 @@ package com.product.services;
 import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.product.utilities.MyUtilities;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -74,7 +76,7 @@ public class APIServices {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.readTimeout(30, TimeUnit.SECONDS);
-            builder.writeTimeout(30, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
             OkHttpClient client = builder.build();
             RequestBody body = RequestBody.create(JSON, input);
             Request request = new Request.Builder()
@@ -84,6 +86,7 @@ public class APIServices {
             Response response1 = client.newCall(request).execute();
             // The body is read only for 2xx codes; otherwise response stays "".
             if (response1.isSuccessful()) response = response1.body().string();
+            response1.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +102,7 @@ public class APIServices {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(180, TimeUnit.SECONDS);
-        builder.writeTimeout(180, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(180, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         RequestBody body = RequestBody.create(JSON, input);
         Request request = new Request.Builder()
@@ -162,7 +165,7 @@ public class APIServices {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(180, TimeUnit.SECONDS);
-        builder.writeTimeout(180, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(180, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         RequestBody body = RequestBody.create(JSON, input);
         Request request = new Request.Builder()
@@ -647,7 +650,7 @@ public class APIServices {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(180, TimeUnit.SECONDS);
-        builder.writeTimeout(180, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(180, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         RequestBody body = RequestBody.create(JSON, input);
 
@@ -657,11 +660,12 @@ public class APIServices {
                 .build();
 
         ResponseStatus responseStatus = new ResponseStatus();
+        Response response = null;
 
         try {
             Log.v("MYTAG", "Input=" + input);
             Log.v("MYTAG", "URL=" + url);
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             // The body stream is read only once, straight into the cache file
             InputStream responseSrteam = response.body().byteStream();
             // The status fields are set only on failure. On success the ResponseStatus is returned
@@ -681,16 +685,18 @@ public class APIServices {
             responseStatus.setStatus("0");
             responseStatus.setMssg("" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (response != null) response.close();
         }
         return responseStatus;
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1. Errors are printed, not rethrown, so the caller
-     * still parses whatever was written.
+     * Copies in 1 KB chunks until read returns -1. Errors are printed and rethrown, so the caller
+     * never parses a partial file.
      */
-    private void copyInputStreamToFile(InputStream in, File file) {
-        OutputStream out;
+    private void copyInputStreamToFile(InputStream in, File file) throws IOException {
+        OutputStream out = null;
         try {
             out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
@@ -698,9 +704,11 @@ public class APIServices {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (out != null) out.close();
         }
     }
 
@@ -737,18 +745,21 @@ public class APIServices {
 
     /**
      * Replaces all farmers rows with the "Content" array of hierarchy.json. Objects are parsed one
-     * at a time, so the whole array is never held in memory.
+     * at a time, so the whole array is never held in memory. A failure is rethrown.
      */
-    private void hierarchyEmployessDownload(Context context) {
+    private void hierarchyEmployessDownload(Context context) throws Exception {
+        FileInputStream fstream = null;
+        SQLiteDatabase db = DBUtil.getDBUtil(context).getWritableDatabase();
+        db.beginTransaction();
         try {
             Log.v("MYTAG", "Farmer Start insert");
             MediaStoragePaths mediaStoragePaths = new MediaStoragePaths();
-            FileInputStream fstream = new FileInputStream(new File(mediaStoragePaths.FOLDER_CACHE, "hierarchy.json"));
+            fstream = new FileInputStream(new File(mediaStoragePaths.FOLDER_CACHE, "hierarchy.json"));
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
 
-            // All rows are deleted before parsing starts. If parsing fails later, the table holds
-            // only the batches already flushed.
+            // All rows are deleted before parsing starts, in one transaction with the inserts: if
+            // parsing fails later, the table keeps its old rows.
             DBUtil.getDBUtil(context).deleteRecord("farmers", null);
 
             JsonReader jsReader = new JsonReader(new InputStreamReader(fstream, "UTF-8"));
@@ -800,6 +811,7 @@ public class APIServices {
             // flush.
             DBUtil.getDBUtil(context).insertBulkTable("farmers", cvFarmerssTLists);
             cvFarmerssTLists.clear();
+            db.setTransactionSuccessful();
             // Reached only when parsing succeeds. After an exception the cache file stays until
             // the next download overwrites it.
             try {
@@ -809,6 +821,10 @@ public class APIServices {
             Log.v("MYTAG", "Farmer End insert");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
+            if (fstream != null) fstream.close();
         }
     }
 }

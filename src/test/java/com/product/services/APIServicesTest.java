@@ -20,10 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import apistub.ApiStubServer;
@@ -32,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +109,40 @@ public class APIServicesTest {
                 .uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerDemo, demo);
         assertFalse(refused.isSucces());
         assertEquals("Unknown farmer: 424242", refused.getMssg());
+    }
+
+    @Test
+    public void aBodyTheServerIsSlowToReadStillGoesThrough() throws Exception {
+        String reply = "{\"Status\":\"1\",\"Mssg\":\"ok\",\"Content\":[]}";
+        ServerSocket slow = new ServerSocket(0, 3, InetAddress.getLoopbackAddress());
+        Thread answering = new Thread(() -> {
+            for (int calls = 0; calls < 3; calls++) {
+                try (Socket socket = slow.accept()) {
+                    // Reads nothing for a second, as a slow link would.
+                    Thread.sleep(1000);
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    int length = 0;
+                    for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                    }
+                    in.readFully(new byte[length]);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: "
+                            + reply.length() + "\r\n\r\n" + reply).getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        answering.start();
+        String url = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+        String big = "{\"pad\":\"" + "x".repeat(32 << 20) + "\"}";
+
+        assertEquals(reply, APIServices.getInstance(context).fetchingStringfromCloud(url, big));
+        ResponseStatus status = APIServices.getInstance(context).fetchingObjectfromCloud(url, big);
+        assertTrue(status.getMssg(), status.isSucces());
+        status = APIServices.getInstance(context).fetchingFileData(url, big);
+        assertNull(status.getMssg(), status.getStatus());
+        slow.close();
     }
 
     /** Runs the sign-in the way SplashActivity does: APIAsyncTask to apiGetLogin with isSaveDB. */

@@ -8,7 +8,11 @@ import android.os.Looper;
 import com.product.db.DBAPI;
 import com.product.db.DBSupport;
 import com.product.db.DBUtil;
+import com.product.db.tables.FarmersT;
 import com.product.db.tables.UserT;
+import com.product.model.ResponseStatus;
+import com.product.services.APIInputJson;
+import com.product.services.APIServices;
 import com.product.utilities.MySharedPrefrenceUtils;
 
 import org.junit.After;
@@ -71,6 +75,20 @@ public class StatesDataSyncTaskTest {
         assertNull(new DBAPI(app).getFarmerByMobileNumber("9000011111"));
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNotEquals("Farmers data updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyThatIsNoFarmerListKeepsTheFarmersAndIsReported() throws Exception {
+        FarmersT known = new FarmersT();
+        known.setPhNumber("9000033333");
+        DBUtil.getDBUtil(app).insertOrUpdateTable(DBSupport.TABLE.T_FARMERS, known, true, null);
+
+        // The apk the stand-in serves is no JSON at all.
+        ResponseStatus status = APIServices.getInstance(app).fetchingFileData(server.getServerUrl() + "updates/"
+                + server.getStore().updateValue("apkFile"), new APIInputJson(app).RequestFarmerListByState(app));
+
+        assertEquals("0", status.getStatus());
+        assertNotNull(new DBAPI(app).getFarmerByMobileNumber("9000033333"));
     }
 
     private static void runToEnd(AsyncTask<String, Integer, String> task) throws InterruptedException {
