@@ -9,16 +9,21 @@ import android.widget.ProgressBar;
 
 import com.norrorex.magazin.newnova.R;
 import com.product.listeners.TaskListeners;
+import com.product.model.ResponseStatus;
 
 /**
- * Refreshes the master data in the background while a progress dialog is shown.
+ * Refreshes the master data in the background while a progress dialog is shown, then hands the
+ * reply (status "0" on a failure) to the listener.
  */
 public class DataResetTask extends AsyncTask<String, Integer, String> {
     private Activity context;
     private ProgressDialog progr = null;
+    private TaskListeners taskListeners;
+    private ResponseStatus status;
 
     public DataResetTask(Activity context, TaskListeners taskListeners) {
         this.context = context;
+        this.taskListeners = taskListeners;
     }
 
     @Override
@@ -27,10 +32,13 @@ public class DataResetTask extends AsyncTask<String, Integer, String> {
         try {
             APIInputJson inputJson = new APIInputJson(context);
             // The reply is saved to the local DB inside fetchingObjectSaveDBfromCloud. Its
-            // ResponseStatus is discarded, and the task always returns "".
-            APIServices.getInstance(context).fetchingObjectSaveDBfromCloud(URLUtilites.getInstance().apiGetMasters, inputJson.RequestAuthentication(context));
+            // ResponseStatus goes to the listener, and the task always returns "".
+            status = APIServices.getInstance(context).fetchingObjectSaveDBfromCloud(URLUtilites.getInstance().apiGetMasters, inputJson.RequestAuthentication(context));
         } catch (Exception e) {
             e.printStackTrace();
+            status = new ResponseStatus();
+            status.setStatus("0");
+            status.setMssg("" + e.getMessage());
         }
         return success;
     }
@@ -48,6 +56,9 @@ public class DataResetTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(final String success) {
         if (progr != null) {
             progr.dismiss();
+        }
+        if (taskListeners != null) {
+            taskListeners.completedTask(status, 0);
         }
     }
 }

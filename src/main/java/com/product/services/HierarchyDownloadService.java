@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -137,7 +138,7 @@ public class HierarchyDownloadService extends IntentService {
                 e.printStackTrace();
             }
 
-            // When offline, only the builder text changes and no table is touched.
+            // When offline, no table is touched and the notice says so.
             if (MyUtilities.isOnline(context)) {
                 updateProgress(2);
                 Log.v("MYTAG", "Hierarchy Downloading Start");
@@ -146,8 +147,8 @@ public class HierarchyDownloadService extends IntentService {
 //***************Villages
                 APIInputJson json = new APIInputJson(context);
 
-                // Each save deletes its table before inserting. If one step throws anything other
-                // than JSONException, the outer catch skips the remaining tables.
+                // Each save replaces its table in one transaction. If one step throws, its table
+                // keeps the old rows and the outer catch skips the remaining tables.
                 ResponseStatus status = APIServices.getInstance(context).fetchingObjectfromCloud(URLUtilites.getInstance().apiGetVillages, json.RequestAuthentication(context));
                 villagesSave(status);
 
@@ -182,12 +183,11 @@ public class HierarchyDownloadService extends IntentService {
                 mBuilder.setAutoCancel(true);
                 mBuilder.setContentText("Download complete");
                 mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setPriority(1).build();
-                // Posted and then cancelled at once. stopForeground(true) below also removes the
-                // foreground notification.
-                mNotifyManager.notify(NOTIFIY_ID, mBuilder.build());
-                mNotifyManager.cancel(NOTIFIY_ID);
+                // Posted after stopForeground(true) removed the foreground notification, so the
+                // notice stays once the service stops.
                 try {
                     stopForeground(true);
+                    mNotifyManager.notify(NOTIFIY_ID, mBuilder.build());
                     stopSelf();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,9 +195,17 @@ public class HierarchyDownloadService extends IntentService {
 
             } else {
                 mBuilder.setContentText("No internet connection, Please try again later");
+                stopForeground(true);
+                mNotifyManager.notify(NOTIFIY_ID, mBuilder.setProgress(0, 0, false).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed step ends the run, and the notice says so instead of "Download complete".
+            if (mBuilder != null) {
+                mBuilder.setContentText("Download failed, Please try again later");
+                stopForeground(true);
+                mNotifyManager.notify(NOTIFIY_ID, mBuilder.setProgress(0, 0, false).build());
+            }
         }
     }
 
@@ -211,15 +219,18 @@ public class HierarchyDownloadService extends IntentService {
     }
 
     /**
-     * Parses the whole response first, so a malformed body leaves the table untouched. A null
-     * status throws NullPointerException, which this catch does not handle.
+     * Parses the whole response first, so a malformed body leaves the table untouched; a record
+     * without one of the keys rolls the table back to its old rows. The JSONException is rethrown.
+     * A null status throws NullPointerException, which this catch does not handle.
      */
-    private void villagesSave(ResponseStatus status) {
+    private void villagesSave(ResponseStatus status) throws JSONException {
+        SQLiteDatabase db = DBUtil.getDBUtil(context).getWritableDatabase();
+        db.beginTransaction();
         try {
             JSONArray responseArray = new JSONArray(status.getContent());
             JSONObject jObject = null;
-            // Deletes every row. A missing key later throws mid-loop and leaves only the batches
-            // already flushed.
+            // Deletes every row. A missing key later throws mid-loop, and the rollback brings the
+            // rows back.
             DBUtil.getDBUtil(getApplicationContext()).deleteRecord("villages", null);
             List<ContentValues> valuesList = new ArrayList<>();
             for (int i = 0; i < responseArray.length(); i++) {
@@ -243,15 +254,21 @@ public class HierarchyDownloadService extends IntentService {
             }
             // Flushes the remainder. An empty response array leaves the table empty.
             DBUtil.getDBUtil(context).insertBulkTable("villages", valuesList);
+            db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
         }
     }
 
     /**
      * Same parse, delete and batch pattern as villagesSave, for mandals.
      */
-    private void mandalSave(ResponseStatus status) {
+    private void mandalSave(ResponseStatus status) throws JSONException {
+        SQLiteDatabase db = DBUtil.getDBUtil(context).getWritableDatabase();
+        db.beginTransaction();
         try {
             JSONArray responseArray = new JSONArray(status.getContent());
             JSONObject jObject = null;
@@ -272,15 +289,21 @@ public class HierarchyDownloadService extends IntentService {
                 }
             }
             DBUtil.getDBUtil(context).insertBulkTable("mandals", valuesList);
+            db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
         }
     }
 
     /**
      * Same parse, delete and batch pattern as villagesSave, for districts.
      */
-    private void districtSave(ResponseStatus status) {
+    private void districtSave(ResponseStatus status) throws JSONException {
+        SQLiteDatabase db = DBUtil.getDBUtil(context).getWritableDatabase();
+        db.beginTransaction();
         try {
             JSONArray responseArray = new JSONArray(status.getContent());
             JSONObject jObject = null;
@@ -300,15 +323,21 @@ public class HierarchyDownloadService extends IntentService {
                 }
             }
             DBUtil.getDBUtil(context).insertBulkTable("districts", valuesList);
+            db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
         }
     }
 
     /**
      * Same parse, delete and batch pattern as villagesSave, for states.
      */
-    private void stateSave(ResponseStatus status) {
+    private void stateSave(ResponseStatus status) throws JSONException {
+        SQLiteDatabase db = DBUtil.getDBUtil(context).getWritableDatabase();
+        db.beginTransaction();
         try {
             JSONArray responseArray = new JSONArray(status.getContent());
             JSONObject jObject = null;
@@ -327,8 +356,12 @@ public class HierarchyDownloadService extends IntentService {
                 }
             }
             DBUtil.getDBUtil(context).insertBulkTable("states", valuesList);
+            db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            db.endTransaction();
         }
     }
 

@@ -41,8 +41,8 @@ public class ServiceMethodes {
     }
 
     /**
-     * The first row for which MyUtilities.isNull(getFarmerId()) is false ends the whole pass.
-     * Later rows wait for the next run.
+     * A row for which MyUtilities.isNull(getFarmerId()) is false is skipped and waits for the next
+     * run; the rows after it still go.
      */
     private void setAgentVisit(Context context) {
         ArrayList<Object> demos = DBUtil.getDBUtil(context).getAllValuesFromTable("visits", "isSyn ='0'", new VisitsT());
@@ -52,7 +52,7 @@ public class ServiceMethodes {
             VisitsT fDemo = (VisitsT) demos.get(i);
 
             if (!MyUtilities.isNull(fDemo.getFarmerId()))
-                return;
+                continue;
 
             Log.v("MYTAG", "==" + gson.toJson(fDemo));
             ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiAgentVisit, fDemo);
@@ -87,17 +87,16 @@ public class ServiceMethodes {
             Gson gson = new Gson();
             for (int i = 0; i < demos.size(); i++) {
                 EventAttendencesT fDemo = (EventAttendencesT) demos.get(i);
-                // Unlike the visit methods, a non-matching row is skipped here rather than ending
-                // the pass.
+                // As in the visit methods, a non-matching row is skipped and the pass goes on.
                 if (!MyUtilities.isNull(fDemo.getFarmerId()))
                     continue;
 
                 String json = gson.toJson(fDemo);
 
-                // Sent as a JSON string through fetchingObjectfromCloud. A null status throws, and
-                // the catch abandons the remaining rows.
+                // Sent as a JSON string through fetchingObjectfromCloud. A row without a status
+                // stays for the next run.
                 ResponseStatus status = APIServices.getInstance(context).fetchingObjectfromCloud(URLUtilites.getInstance().apiSettEventsAttendance, json + "");
-                if (status.isSucces()) {
+                if (status != null && status.isSucces()) {
                     DBUtil.getDBUtil(context).deleteRecord("event_attendenes", "_id =" + fDemo.get_id());
                 }
             }
@@ -166,10 +165,10 @@ public class ServiceMethodes {
         for (int i = 0; i < demos.size(); i++) {
             FarmerVisitT fDemo = (FarmerVisitT) demos.get(i);
 
-            // Same early exit as setAgentVisit, tested on demoId. One non-matching row stops every
-            // later upload in this pass.
+            // Same skip as setAgentVisit, tested on demoId: a visit whose demo has no server id yet
+            // waits, the later ones still go.
             if (!MyUtilities.isNull(fDemo.getDemoId()))
-                return;
+                continue;
 
             Log.v("MYTAG", "==" + gson.toJson(fDemo));
             ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerVisit, fDemo);

@@ -59,8 +59,8 @@ public class UploadServiceTest {
         put("farmers", FarmersT.class, "firstName:'Mallesh',phNumber:'9000044444'");
         put("farmers_events_offline", FarmersT.class, "firstName:'Yadagiri',phNumber:'9000055555'");
         long demo = put("farmers_demo", FarmerDemoT.class, "farmerId:'1001',cropId:'1'");
-        put("farmers_visit", FarmerVisitT.class, "mapId:'" + demo + "',observation:'Hoppers gone'");
         put("farmers_visit", FarmerVisitT.class, "mapId:'999',observation:'other demo'");
+        put("farmers_visit", FarmerVisitT.class, "mapId:'" + demo + "',observation:'Hoppers gone'");
         put("visits", VisitsT.class, "farmerId:'1001',observation:'Field walk'");
         put("event_attendenes", EventAttendencesT.class, "farmerId:'1001',eventTypeId:'1'");
 
@@ -75,12 +75,14 @@ public class UploadServiceTest {
         FarmerDemoT demoRow = rows("farmers_demo", new FarmerDemoT()).get(0);
         assertEquals(demoId, demoRow.getDemoId());
         assertEquals(1, (int) demoRow.getIsSyn());
-        // setSendDemo gives the server's demoId to the demo's visits (by mapId), other fields kept
+        // setSendDemo gives the server's demoId to the demo's visits (by mapId), other fields kept;
+        // a visit of a demo without a server id waits and lets the later ones go
         List<FarmerVisitT> visits = rows("farmers_visit", new FarmerVisitT());
-        assertEquals(demoId, visits.get(0).getDemoId());
-        assertEquals("Hoppers gone", visits.get(0).getObservation());
-        assertEquals(3, (int) visits.get(0).getIsSyn());
-        assertNull(visits.get(1).getDemoId());
+        assertEquals(demoId, visits.get(1).getDemoId());
+        assertEquals("Hoppers gone", visits.get(1).getObservation());
+        assertEquals(3, (int) visits.get(1).getIsSyn());
+        assertNull(visits.get(0).getDemoId());
+        assertEquals(0, (int) visits.get(0).getIsSyn());
         assertEquals(demoId, kept("demoVisits", 0, "demoId"));
 
         assertEquals("Field walk", kept("generalVisits", 0, "observation"));
@@ -101,8 +103,9 @@ public class UploadServiceTest {
 
         assertEquals(3, server.getStore().kept("farmers").size());
         assertEquals(0, (int) rows("farmers", new FarmersT()).get(0).getIsSyn());
-        // a visit without farmerId ends the pass: the next visit waits too
-        assertEquals(2, db.getAllValuesFromTable("visits", "isSyn ='0'", new VisitsT()).size());
+        // a visit without farmerId waits, the next visit goes
+        assertEquals(1, db.getAllValuesFromTable("visits", "isSyn ='0'", new VisitsT()).size());
+        assertEquals("1001", kept("generalVisits", 0, "farmerId"));
         // an attendance without farmerId is skipped, the next one goes
         assertEquals("2", kept("attendances", 0, "eventTypeId"));
         assertEquals(1, rows("event_attendenes", new EventAttendencesT()).size());

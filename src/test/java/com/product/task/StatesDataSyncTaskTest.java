@@ -13,6 +13,7 @@ import com.product.db.tables.UserT;
 import com.product.model.ResponseStatus;
 import com.product.services.APIInputJson;
 import com.product.services.APIServices;
+import com.product.services.DataResetTask;
 import com.product.utilities.MySharedPrefrenceUtils;
 
 import org.junit.After;
@@ -31,11 +32,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * States Data Reset when the API can't be reached (HomeActivityTest runs both resets from the
- * More tab), signed in as the seed user ravi (userId 101, state 1).
+ * States Data Reset when the API can't be reached or sends no farmer list, and DataResetTask's
+ * report (HomeActivityTest runs both resets from the More tab), signed in as the seed user ravi
+ * (userId 101, state 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatesDataSyncTaskTest {
@@ -89,6 +92,16 @@ public class StatesDataSyncTaskTest {
 
         assertEquals("0", status.getStatus());
         assertNotNull(new DBAPI(app).getFarmerByMobileNumber("9000033333"));
+    }
+
+    @Test
+    public void dataResetTaskTellsItsListenerHowItWent() throws Exception {
+        final ResponseStatus[] told = new ResponseStatus[1];
+        runToEnd(new DataResetTask(activity, (status, taskId) -> told[0] = status));
+        assertTrue(told[0].isSucces());
+        server.stop();
+        runToEnd(new DataResetTask(activity, (status, taskId) -> told[0] = status));
+        assertEquals("0", told[0].getStatus());
     }
 
     private static void runToEnd(AsyncTask<String, Integer, String> task) throws InterruptedException {
