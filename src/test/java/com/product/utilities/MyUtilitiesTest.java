@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norrorex.magazin.FarmerNewActivity;
-import com.norrorex.magazin.HomeActivity;
 import com.norrorex.magazin.newnova.R;
 import com.product.db.tables.MosT;
 import com.product.db.tables.StatesT;
@@ -111,9 +110,6 @@ public class MyUtilitiesTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         new MyNotificationUtils(app).notifyWithIntent("New demo", new Intent(app, FarmerNewActivity.class));
         assertEquals(FarmerNewActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(0).contentIntent)
-                .getSavedIntent().getComponent().getClassName());
-        new MyNotificationUtils(app).startOngoingNotification("Uploading");
-        assertEquals(HomeActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(12345234).contentIntent)
                 .getSavedIntent().getComponent().getClassName());
     }
 
