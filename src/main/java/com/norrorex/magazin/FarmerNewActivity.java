@@ -783,8 +783,8 @@ public class FarmerNewActivity extends GpsActivity implements
             txtDrpCrops.setText(savedInstanceState.getString("farmerCropNames"));
             txtDrpCrops.setTag(savedInstanceState.getString("farmerFarmerCrops"));
             edtFarReamrks.setText(savedInstanceState.getString("farmerRemarks"));
-            simpleDraweeView.setVisibility(savedInstanceState.getString("farmerImage") == null ? View.GONE : View.VISIBLE);
             fileBody = savedInstanceState.getString("farmerImage");
+            simpleDraweeView.setVisibility(fileBody == null ? View.GONE : View.VISIBLE);
             simpleDraweeView.setImageURI(Uri.parse("file://" + fileBody));
         }catch (NullPointerException e){
             e.printStackTrace();

@@ -123,9 +123,6 @@ public class DBUtil extends SQLiteOpenHelper {
                 .append(table).append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         String[][] fields = DBSupport.getTableFields(newInstance(tableClass));
         for (int i = 0; i < fields[0].length; i++) {
-            // An empty slot, should getTableFields leave one, makes no column.
-            if (fields[0][i] == null)
-                continue;
             sql.append(", \"").append(fields[0][i]).append('"');
             if (fields[1][i] != null)
                 sql.append(' ').append(fields[1][i]);
@@ -313,7 +310,7 @@ public class DBUtil extends SQLiteOpenHelper {
             Map<String, Field> byName = fieldsByName(tableClass);
             String[] names = DBSupport.getTableFields(newInstance(tableClass))[0];
             for (String name : names) {
-                Field field = name == null ? null : byName.get(name);
+                Field field = byName.get(name);
                 if (field != null)
                     fields.add(field);
             }
