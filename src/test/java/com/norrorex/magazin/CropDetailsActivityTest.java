@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a crop's details, its video tabs, and playing a video. */
+/** A crop's details, its video tabs, and playing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class CropDetailsActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the notifications tab shows what getAllNotifications gives (nothing yet: the empty text). */
+/** The notifications tab shows what getAllNotifications gives (nothing yet: the empty text). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTabTest {
 

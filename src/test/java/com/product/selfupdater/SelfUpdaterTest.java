@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, self-update: the update file gives the selfupdater row; SelfUpdaterActivity fetches the apk and hands it on. */
+/** Self-update: the update file gives the selfupdater row; SelfUpdaterActivity fetches the apk and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdaterTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: HierarchyDownloadService (HomeActivity's action_hier) replaces the location tables. */
+/** HierarchyDownloadService (HomeActivity's action_hier) replaces the location tables. */
 @RunWith(RobolectricTestRunner.class)
 public class HierarchyDownloadServiceTest {
 

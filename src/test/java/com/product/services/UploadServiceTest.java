@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: UCService (ServiceMethodes) uploads the pending rows; NetworkChangeReceiver starts and stops it. */
+/** UCService (ServiceMethodes) uploads the pending rows; NetworkChangeReceiver starts and stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
 
