@@ -80,7 +80,7 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
             }
         });
 
-        FloatingActionButton fbtnStartBuyerVisit = (FloatingActionButton) findViewById(R.id.my_fab);
+        FloatingActionButton fbtnStartBuyerVisit = findViewById(R.id.my_fab);
         fbtnStartBuyerVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,12 +97,12 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
     }
 
     private void initGUI() {
-        toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolbar = findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle("" + farmerName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        plansRecycleView = (RecyclerView) findViewById(R.id.recycle_listview);
-        txtNoRecords = (TextView) findViewById(R.id.no_records);
+        plansRecycleView = findViewById(R.id.recycle_listview);
+        txtNoRecords = findViewById(R.id.no_records);
         all = new ArrayList<>();
         adaptore = new DemoListAdaptore(this, all);
         plansRecycleView.setLayoutManager(new LinearLayoutManager(this));

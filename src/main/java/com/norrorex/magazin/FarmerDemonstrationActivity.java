@@ -143,7 +143,7 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 			}
 		});
 
-		Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+		Button btnSubmit = findViewById(R.id.btn_submit);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -185,7 +185,7 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 					}
 
 					int selectedRadioId = rgpType.getCheckedRadioButtonId();
-					RadioButton radioButton = (RadioButton) rgpType
+					RadioButton radioButton = rgpType
 							.findViewById(selectedRadioId);
 
 					// The checked radio button's tag is the problem type id. It is stored as
@@ -308,7 +308,7 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 				}
 				String cropId = txtDrpCrops.getTag().toString();
 				int selectedRadioId = rgpType.getCheckedRadioButtonId();
-				RadioButton radioButton = (RadioButton) rgpType
+				RadioButton radioButton = rgpType
 						.findViewById(selectedRadioId);
 
 				String typeId = radioButton.getTag().toString();
@@ -386,7 +386,7 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 	};
 
 	private void initGUI() {
-		toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+		toolBar = findViewById(R.id.my_awesome_toolbar);
 
 		toolBar.setTitle("New Demonstration");
 
@@ -394,25 +394,25 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		rgpType = (RadioGroup) findViewById(R.id.rgp_p_type);
-		txtDrpCropPrblm = (TextView) findViewById(R.id.txt_drp_crop_prbm);
+		rgpType = findViewById(R.id.rgp_p_type);
+		txtDrpCropPrblm = findViewById(R.id.txt_drp_crop_prbm);
 
-		txtDrpCropCriticalStage = (TextView) findViewById(R.id.txt_drp_crop_stage);
-		txtDrpCrops = (TextView) findViewById(R.id.txt_drp_crops);
-		txtDrpIntrnsity = (TextView) findViewById(R.id.txt_drp_intensity);
-		txtDrpProductDemo = (TextView) findViewById(R.id.txt_drp_products_demon);
+		txtDrpCropCriticalStage = findViewById(R.id.txt_drp_crop_stage);
+		txtDrpCrops = findViewById(R.id.txt_drp_crops);
+		txtDrpIntrnsity = findViewById(R.id.txt_drp_intensity);
+		txtDrpProductDemo = findViewById(R.id.txt_drp_products_demon);
 
-		edtDosage = (EditText) findViewById(R.id.edt_d_dosage);
-		edtSymptom = (EditText) findViewById(R.id.edt_d_symptoms);
-		edtPrdSuggested = (EditText) findViewById(R.id.edt_d_products_suggested);
-		edtPrdUsed = (EditText) findViewById(R.id.edt_d_products_used);
-		edtQtyUsed = (EditText) findViewById(R.id.edt_d_qty_used);
-		edtGrade = (EditText) findViewById(R.id.edt_d_farmer_grade);
-		edtRemarks = (EditText) findViewById(R.id.edt_d_remarks);
+		edtDosage = findViewById(R.id.edt_d_dosage);
+		edtSymptom = findViewById(R.id.edt_d_symptoms);
+		edtPrdSuggested = findViewById(R.id.edt_d_products_suggested);
+		edtPrdUsed = findViewById(R.id.edt_d_products_used);
+		edtQtyUsed = findViewById(R.id.edt_d_qty_used);
+		edtGrade = findViewById(R.id.edt_d_farmer_grade);
+		edtRemarks = findViewById(R.id.edt_d_remarks);
 
-		txtProfile = (TextView) findViewById(R.id.txt_add_img);
+		txtProfile = findViewById(R.id.txt_add_img);
 		// This view id comes from the picker library's resources, not the app's R.
-		simpleDraweeView = (SimpleDraweeView) findViewById(com.galtavel.multipicker.R.id.image);
+		simpleDraweeView = findViewById(com.galtavel.multipicker.R.id.image);
 	}
 
 	@Override

@@ -147,26 +147,26 @@ public class FarmerNewActivity extends GpsActivity implements
     }
 
     private void initGUI() {
-        toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolBar = findViewById(R.id.my_awesome_toolbar);
         toolBar.setTitle("Farmer Search");
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        edtFarLand = (EditText) findViewById(R.id.edt_far_land_acrs);
-        edtFarName = (EditText) findViewById(R.id.edt_far_name);
-        edtFarNumber = (EditText) findViewById(R.id.edt_far_number);
-        txtDrpSeason = (TextView) findViewById(R.id.txt_drp_season);
-        layFarmer = (LinearLayout) findViewById(R.id.lay_farmer);
-        layDemon = (LinearLayout) findViewById(R.id.lay_demon);
-        layNoFarmer = (LinearLayout) findViewById(R.id.lay_no_far);
-        edtFarReamrks = (EditText) findViewById(R.id.edt_far_remarks);
-        txtDrpState = (TextView) findViewById(R.id.txt_drp_states);
-        txtDrpCrops = (TextView) findViewById(R.id.txt_drp_crops);
-        txtDrpDistrict = (TextView) findViewById(R.id.txt_drp_district);
-        txtDrpMandal = (TextView) findViewById(R.id.txt_drp_mandal);
-        txtDrpVillage = (TextView) findViewById(R.id.txt_drp_village);
-        txtDrpLand = (TextView) findViewById(R.id.txt_drp_land);
-        txtProfile = (TextView) findViewById(R.id.txt_add_img);
-        simpleDraweeView = (SimpleDraweeView) findViewById(com.galtavel.multipicker.R.id.image);
+        edtFarLand = findViewById(R.id.edt_far_land_acrs);
+        edtFarName = findViewById(R.id.edt_far_name);
+        edtFarNumber = findViewById(R.id.edt_far_number);
+        txtDrpSeason = findViewById(R.id.txt_drp_season);
+        layFarmer = findViewById(R.id.lay_farmer);
+        layDemon = findViewById(R.id.lay_demon);
+        layNoFarmer = findViewById(R.id.lay_no_far);
+        edtFarReamrks = findViewById(R.id.edt_far_remarks);
+        txtDrpState = findViewById(R.id.txt_drp_states);
+        txtDrpCrops = findViewById(R.id.txt_drp_crops);
+        txtDrpDistrict = findViewById(R.id.txt_drp_district);
+        txtDrpMandal = findViewById(R.id.txt_drp_mandal);
+        txtDrpVillage = findViewById(R.id.txt_drp_village);
+        txtDrpLand = findViewById(R.id.txt_drp_land);
+        txtProfile = findViewById(R.id.txt_add_img);
+        simpleDraweeView = findViewById(com.galtavel.multipicker.R.id.image);
 
     }
 
@@ -224,7 +224,7 @@ public class FarmerNewActivity extends GpsActivity implements
      * tag.
      */
     private void setEvents() {
-        Button layM = (Button) findViewById(R.id.btn_demo);
+        Button layM = findViewById(R.id.btn_demo);
         layM.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -244,7 +244,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 }
             }
         });
-        Button layAna = (Button) findViewById(R.id.btn_analysis);
+        Button layAna = findViewById(R.id.btn_analysis);
         layAna.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -252,7 +252,7 @@ public class FarmerNewActivity extends GpsActivity implements
 
             }
         });
-        Button layV = (Button) findViewById(R.id.btn_visit);
+        Button layV = findViewById(R.id.btn_visit);
         layV.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -318,7 +318,7 @@ public class FarmerNewActivity extends GpsActivity implements
 
             }
         });
-        Button subBtn = (Button) findViewById(R.id.btn_submit);
+        Button subBtn = findViewById(R.id.btn_submit);
         subBtn.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -94,18 +94,18 @@ public class FarmerNewVisitActivity extends GpsActivity implements
 	}
 
 	private void initGUI() {
-		toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+		toolBar = findViewById(R.id.my_awesome_toolbar);
 
 		toolBar.setTitle("Visit");
 
 		setSupportActionBar(toolBar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		edtObservation = (EditText) findViewById(R.id.edt_far_name);
+		edtObservation = findViewById(R.id.edt_far_name);
 
-		edtFarReamrks = (EditText) findViewById(R.id.edt_far_remarks);
+		edtFarReamrks = findViewById(R.id.edt_far_remarks);
 
-		simpleDraweeView = (SimpleDraweeView) findViewById(com.galtavel.multipicker.R.id.image);
+		simpleDraweeView = findViewById(com.galtavel.multipicker.R.id.image);
 
 	}
 
@@ -151,7 +151,7 @@ public class FarmerNewVisitActivity extends GpsActivity implements
 
 	private void setEvents() {
 
-		Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+		Button btnSubmit = findViewById(R.id.btn_submit);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -213,7 +213,7 @@ public class FarmerNewVisitActivity extends GpsActivity implements
 			}
 		});
 
-		TextView txtAddImg = (TextView) findViewById(R.id.txt_add_img);
+		TextView txtAddImg = findViewById(R.id.txt_add_img);
 		txtAddImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -50,12 +50,12 @@ public class FarmerVisitsHistoryActivity extends AppCompatActivity implements Ta
         farmerId = b.getString("id");
         demoId = b.getString("demoId");
         mapId = b.getString("mapId");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle("Visits");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_listview);
-        txtNoRecords = (TextView) findViewById(R.id.no_records);
+        recyclerView = findViewById(R.id.recycle_listview);
+        txtNoRecords = findViewById(R.id.no_records);
         adaptore = new VisitsListAdaptore(this, all);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adaptore);
