@@ -224,8 +224,8 @@ public class FarmerNewActivity extends GpsActivity implements
      * tag.
      */
     private void setEvents() {
-        Button layM = findViewById(R.id.btn_demo);
-        layM.setOnClickListener(new OnClickListener() {
+        Button btnDemo = findViewById(R.id.btn_demo);
+        btnDemo.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -244,16 +244,16 @@ public class FarmerNewActivity extends GpsActivity implements
                 }
             }
         });
-        Button layAna = findViewById(R.id.btn_analysis);
-        layAna.setOnClickListener(new OnClickListener() {
+        Button btnAnalysis = findViewById(R.id.btn_analysis);
+        btnAnalysis.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
 
             }
         });
-        Button layV = findViewById(R.id.btn_visit);
-        layV.setOnClickListener(new OnClickListener() {
+        Button btnVisit = findViewById(R.id.btn_visit);
+        btnVisit.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -571,10 +571,10 @@ public class FarmerNewActivity extends GpsActivity implements
         try {
             if (result.isSucces()) {
                 JSONArray jarray = new JSONArray(result.getContent());
-                JSONObject job = jarray.getJSONObject(0);
+                JSONObject farmerJson = jarray.getJSONObject(0);
 
-                String farmerName = job.getString("farmerName");
-                String farmerId = job.getString("farmerId");
+                String farmerName = farmerJson.getString("farmerName");
+                String farmerId = farmerJson.getString("farmerId");
                 // When a farmer is found, the name field is made non-focusable so the looked-up
                 // name cannot be edited. Its tag holds the farmer id used by the Demo and Visit
                 // buttons.
@@ -627,10 +627,10 @@ public class FarmerNewActivity extends GpsActivity implements
                         try {
                             cropSize = adapter.getCheckedItem().size();
 
-                            List<CropsT> listsss = adapter.getCheckedItem();
+                            List<CropsT> checkedCrops = adapter.getCheckedItem();
                             // When nothing is checked, the tag is cleared to null so the submit
                             // check asks for a crop again.
-                            if (listsss.size() <= 0) {
+                            if (checkedCrops.size() <= 0) {
                                 MyUtilities
                                         .showToast(getApplicationContext(), "Select Crops");
                                 txtDrpCrops.setText("");
@@ -640,13 +640,13 @@ public class FarmerNewActivity extends GpsActivity implements
 
                                 // Builds the id list in the order the adapter returns them. For
                                 // example, ids 3, 7 and 12 give "3,7,12" and the text "3 Crops".
-                                for (int pos = 0; pos < listsss.size(); pos++) {
+                                for (int pos = 0; pos < checkedCrops.size(); pos++) {
                                     if (pos == 0) {
-                                        cropsMIds = listsss.get(pos).getCropId();
+                                        cropsMIds = checkedCrops.get(pos).getCropId();
 
                                     } else {
                                         cropsMIds = cropsMIds + ","
-                                                + listsss.get(pos).getCropId();
+                                                + checkedCrops.get(pos).getCropId();
 
                                     }
                                 }
