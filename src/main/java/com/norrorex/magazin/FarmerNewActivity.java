@@ -183,8 +183,7 @@ public class FarmerNewActivity extends GpsActivity implements
                 // is the one the callback later replaces.
                 fileBody=cimage.getOriginalPath();
                 if (fileBody != null) {
-                    ImageCompressionAsyncTask ascd=new ImageCompressionAsyncTask(getApplicationContext(),fileBody,dataChangedListner);
-                    ascd.execute("");
+                    new ImageCompressionAsyncTask(getApplicationContext(),fileBody,dataChangedListner).execute("");
                 }
             }
         } catch (Exception e) {
@@ -206,8 +205,7 @@ public class FarmerNewActivity extends GpsActivity implements
 
             try {
                     if(fileBody!=null){
-                        File file1=new File(fileBody);
-                        file1.delete();
+                        new File(fileBody).delete();
                     }
                     fileBody=path;
                 simpleDraweeView.setVisibility(View.VISIBLE);
@@ -615,9 +613,8 @@ public class FarmerNewActivity extends GpsActivity implements
      * Cancel leaves the previous selection as it was.
      */
     public void show(Activity context, List<CropsT> values) {
-        final List<CropsT> list = values;
         final DialogMultipleChoiceAdapter adapter = new DialogMultipleChoiceAdapter(
-                context, list);
+                context, values);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Crops").setAdapter(adapter, null)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
