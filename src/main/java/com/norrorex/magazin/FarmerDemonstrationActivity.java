@@ -152,7 +152,7 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 				try {
 					String crop_dosage = edtDosage.getText().toString();
 					String crop_grade = edtGrade.getText().toString();
-					String crop_sggkd = edtPrdSuggested.getText().toString();
+					String crop_suggested = edtPrdSuggested.getText().toString();
 					String crop_used = edtPrdUsed.getText().toString();
 					String crop_remarks = edtRemarks.getText().toString();
 					String crop_symptom = edtSymptom.getText().toString();
@@ -221,8 +221,8 @@ public class FarmerDemonstrationActivity extends GpsActivity implements
 					farmerDemoT.setCropProbId(""
 							+ txtDrpCropPrblm.getTag().toString());
 					farmerDemoT.setRemarks(crop_remarks);
-					farmerDemoT.setProductsSugessted(crop_sggkd);
-					farmerDemoT.setProductsSugessted(crop_sggkd);
+					farmerDemoT.setProductsSugessted(crop_suggested);
+					farmerDemoT.setProductsSugessted(crop_suggested);
 					farmerDemoT.setQuantityUsed(crop_qty);
 					farmerDemoT.setProductsUsed(crop_used);
 					// Stores whatever position GpsActivity holds at the moment of submit. No fix
