@@ -30,7 +30,7 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
     public Toolbar toolbar;
     private String farmerId = "";
     private String farmerName = "";
-    private RecyclerView plansRecycleView;
+    private RecyclerView demosRecycleView;
     private DemoListAdaptore adaptore;
     private ArrayList<Object> all;
     private TextView txtNoRecords;
@@ -80,8 +80,8 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
             }
         });
 
-        FloatingActionButton fbtnStartBuyerVisit = findViewById(R.id.my_fab);
-        fbtnStartBuyerVisit.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fbtnNewDemo = findViewById(R.id.my_fab);
+        fbtnNewDemo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -101,12 +101,12 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
         toolbar.setTitle("" + farmerName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        plansRecycleView = findViewById(R.id.recycle_listview);
+        demosRecycleView = findViewById(R.id.recycle_listview);
         txtNoRecords = findViewById(R.id.no_records);
         all = new ArrayList<>();
         adaptore = new DemoListAdaptore(this, all);
-        plansRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        plansRecycleView.setAdapter(adaptore);
+        demosRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        demosRecycleView.setAdapter(adaptore);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
         all.addAll(farmerDemoTS);
         if (all.size() <= 0) {
             txtNoRecords.setVisibility(View.VISIBLE);
-            plansRecycleView.setVisibility(View.GONE);
+            demosRecycleView.setVisibility(View.GONE);
         } else {
             txtNoRecords.setVisibility(View.GONE);
-            plansRecycleView.setVisibility(View.VISIBLE);
+            demosRecycleView.setVisibility(View.VISIBLE);
         }
         adaptore.notifyDataSetChanged();
         if (farmerDemoTS.size() <= 0) {
