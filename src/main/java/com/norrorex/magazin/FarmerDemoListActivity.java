@@ -139,8 +139,7 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
             // the device is online. Its completion calls refreshList again, which cannot request
             // again because isFirst is then 2.
             if (isFirst == 1 && MyUtilities.isOnline(getApplicationContext())) {
-                APIAsyncTask apiAsyncTask = APIAsyncTask.getInstance();
-                apiAsyncTask.start(FarmerDemoListActivity.this, URLUtilites.getInstance().apiGetFarmerDemoList,
+                APIAsyncTask.getInstance().start(FarmerDemoListActivity.this, URLUtilites.getInstance().apiGetFarmerDemoList,
                         new APIInputJson(getApplicationContext()).RequestFarmer(getApplicationContext(), farmerId), true,
                         FarmerDemoListActivity.this, 2);
                 isFirst = 2;
@@ -166,8 +165,7 @@ public class FarmerDemoListActivity extends AppCompatActivity implements TaskLis
             case R.id.action_refresh:
                 // A manual refresh always downloads again, whatever isFirst or the local rows
                 // hold.
-                APIAsyncTask apiAsyncTask = APIAsyncTask.getInstance();
-                apiAsyncTask.start(FarmerDemoListActivity.this, URLUtilites.getInstance().apiGetFarmerDemoList,
+                APIAsyncTask.getInstance().start(FarmerDemoListActivity.this, URLUtilites.getInstance().apiGetFarmerDemoList,
                         new APIInputJson(getApplicationContext()).RequestFarmer(getApplicationContext(), farmerId), true,
                         FarmerDemoListActivity.this, 2);
                 break;
