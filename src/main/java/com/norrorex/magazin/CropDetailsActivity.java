@@ -57,12 +57,12 @@ public class CropDetailsActivity extends AppCompatActivity {
     }
 
     private void initGUI() {
-        toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolBar = findViewById(R.id.my_awesome_toolbar);
         toolBar.setTitle("" + title);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
     }
 
     private void setEvents() {
@@ -71,7 +71,7 @@ public class CropDetailsActivity extends AppCompatActivity {
         // The tabs are built from the adapter's page titles, so this must come after setAdapter.
         tabLayout.setupWithViewPager(mViewPager);
 
-        Button btnField = (Button) findViewById(R.id.btn_field);
+        Button btnField = findViewById(R.id.btn_field);
         btnField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,9 +35,9 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Every tab stays attached, so the menu actions can reach the magazines and More tabs.
         viewPager.setOffscreenPageLimit(TITLES.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity implements TaskListeners {
             return;
         }
         setContentView(R.layout.activity_splash);
-        edtUserName = (EditText) findViewById(R.id.edt_user_name);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
+        edtUserName = findViewById(R.id.edt_user_name);
+        edtPassword = findViewById(R.id.edt_password);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

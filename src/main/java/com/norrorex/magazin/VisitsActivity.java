@@ -42,13 +42,13 @@ public class VisitsActivity extends GpsActivity implements ImagePickerCallback {
         setContentView(R.layout.activity_farmer_new_visit);
         chooserUtil = new FileChooserUtil(this);
         farmerId = getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle("Visit: " + getIntent().getStringExtra("name"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        edtObservation = (EditText) findViewById(R.id.edt_far_name);
-        edtRemarks = (EditText) findViewById(R.id.edt_far_remarks);
-        simpleDraweeView = (SimpleDraweeView) findViewById(R.id.image);
+        edtObservation = findViewById(R.id.edt_far_name);
+        edtRemarks = findViewById(R.id.edt_far_remarks);
+        simpleDraweeView = findViewById(R.id.image);
         findViewById(R.id.txt_add_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
