@@ -185,7 +185,7 @@ public class MyUtilities {
                                               PopupSelectListner listener, String title) {
         final MySearchPopupAdapter adapter = new MySearchPopupAdapter(activity, toObjectList(list));
         final Dialog dialog = createPopup(activity, adapter, title, listener);
-        EditText search = (EditText) dialog.findViewById(R.id.popup_list_search);
+        EditText search = dialog.findViewById(R.id.popup_list_search);
         search.setVisibility(View.VISIBLE);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -235,10 +235,10 @@ public class MyUtilities {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.popup_list_title);
+        TextView titleView = dialog.findViewById(R.id.popup_list_title);
         titleView.setText(title == null ? "" : title);
 
-        ListView listView = (ListView) dialog.findViewById(R.id.popup_list_view);
+        ListView listView = dialog.findViewById(R.id.popup_list_view);
         listView.setEmptyView(dialog.findViewById(R.id.popup_list_empty));
         listView.setAdapter(adapter);
         // Tapping a row closes the dialog and hands that row to the listener.
