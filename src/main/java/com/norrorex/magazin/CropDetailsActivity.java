@@ -75,8 +75,7 @@ public class CropDetailsActivity extends AppCompatActivity {
         btnField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), FieldVisitActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(), FieldVisitActivity.class));
             }
         });
     }
@@ -99,31 +98,31 @@ public class CropDetailsActivity extends AppCompatActivity {
          */
         private ArrayList<Fragment> getFragmentListToShow() {
             ArrayList<Fragment> list = new ArrayList<>();
-            CropVideosFragment smFragment = CropVideosFragment.newInstance();
-            Bundle bSmFg = new Bundle();
-            bSmFg.putString("title", "విత్తనాలు");
-            smFragment.setArguments(bSmFg);
-            list.add(smFragment);
+            CropVideosFragment fragment = CropVideosFragment.newInstance();
+            Bundle args = new Bundle();
+            args.putString("title", "విత్తనాలు");
+            fragment.setArguments(args);
+            list.add(fragment);
 
 
-            smFragment = CropVideosFragment.newInstance();
-            bSmFg = new Bundle();
-            bSmFg.putString("title", "పోషణ");
-            smFragment.setArguments(bSmFg);
-            list.add(smFragment);
+            fragment = CropVideosFragment.newInstance();
+            args = new Bundle();
+            args.putString("title", "పోషణ");
+            fragment.setArguments(args);
+            list.add(fragment);
 
 
-            smFragment = CropVideosFragment.newInstance();
-            bSmFg = new Bundle();
-            bSmFg.putString("title", "వ్యాధులు");
-            smFragment.setArguments(bSmFg);
-            list.add(smFragment);
+            fragment = CropVideosFragment.newInstance();
+            args = new Bundle();
+            args.putString("title", "వ్యాధులు");
+            fragment.setArguments(args);
+            list.add(fragment);
 
-            smFragment = CropVideosFragment.newInstance();
-            bSmFg = new Bundle();
-            bSmFg.putString("title", "పురుగులు");
-            smFragment.setArguments(bSmFg);
-            list.add(smFragment);
+            fragment = CropVideosFragment.newInstance();
+            args = new Bundle();
+            args.putString("title", "పురుగులు");
+            fragment.setArguments(args);
+            list.add(fragment);
 
             return list;
 
