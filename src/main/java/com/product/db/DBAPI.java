@@ -113,8 +113,8 @@ public class DBAPI {
         ArrayList<Object> allValues = DBUtil.getDBUtil(mContext).getAllValuesByOrderFromTable(DBSupport.TABLE.T_CROPS, whereClause, new CropsT(),"cropName ASC");
 
         for (int i = 0; i < allValues.size(); i++) {
-            CropsT util = (CropsT) allValues.get(i);
-            cropsList.add(util);
+            CropsT crop = (CropsT) allValues.get(i);
+            cropsList.add(crop);
         }
 
         return cropsList;
@@ -127,16 +127,16 @@ public class DBAPI {
      * @return List<ProductsT>
      */
     public List<ProductsT> getAllProducts(String whereClause) {
-        List<ProductsT> cropsList = new ArrayList<ProductsT>();
+        List<ProductsT> productsList = new ArrayList<ProductsT>();
         // Sorted by product name ascending; when no rows match, the result is an empty list.
         ArrayList<Object> allValues = DBUtil.getDBUtil(mContext).getAllValuesByOrderFromTable(DBSupport.TABLE.T_PRODUCTS, whereClause, new ProductsT(),"productName ASC");
 
         for (int i = 0; i < allValues.size(); i++) {
-            ProductsT util = (ProductsT) allValues.get(i);
-            cropsList.add(util);
+            ProductsT product = (ProductsT) allValues.get(i);
+            productsList.add(product);
         }
 
-        return cropsList;
+        return productsList;
     }
 
     /**
@@ -165,10 +165,10 @@ public class DBAPI {
         ArrayList<Object> allValues = DBUtil.getDBUtil(mContext).getAllValuesFromTable(DBSupport.TABLE.T_MASTERS, whereClause, new MastersT());
         int size = allValues.size();
         for (int i = 0; i < size; i++) {
-            MastersT util = (MastersT) allValues.get(i);
+            MastersT master = (MastersT) allValues.get(i);
             // Keyed by master id; when two rows share an id, the later row replaces the earlier
             // one.
-            returnValues.put(util.getMasterId(), util.getMasterName());
+            returnValues.put(master.getMasterId(), master.getMasterName());
         }
 
         return returnValues;
@@ -186,10 +186,10 @@ public class DBAPI {
         ArrayList<Object> allValues = DBUtil.getDBUtil(mContext).getAllValuesFromTable(DBSupport.TABLE.T_CROPS, whereClause, new CropsT());
         int size = allValues.size();
         for (int i = 0; i < size; i++) {
-            CropsT util = (CropsT) allValues.get(i);
+            CropsT crop = (CropsT) allValues.get(i);
             // Keyed by crop id; when ids repeat, the last row read wins. The result is unsorted,
             // unlike getAllCrops.
-            returnValues.put(util.getCropId(), util.getCropName());
+            returnValues.put(crop.getCropId(), crop.getCropName());
         }
 
         return returnValues;
