@@ -36,7 +36,7 @@ public class FileChooserUtil {
 
     public FilePicker filePicker;
 
-    public ContactPicker picker;
+    public ContactPicker contactPicker;
 
     public CameraImagePicker cameraImgPicker;
 
@@ -83,9 +83,9 @@ public class FileChooserUtil {
      * picker.
      */
     public ContactPicker getContactPicker(){
-        picker = new ContactPicker(context);
-        picker.setContactPickerCallback((ContactPickerCallback) context);
-        return picker;
+        contactPicker = new ContactPicker(context);
+        contactPicker.setContactPickerCallback((ContactPickerCallback) context);
+        return contactPicker;
     }
 
     public void takePicture(){
@@ -145,11 +145,11 @@ public class FileChooserUtil {
                 }
                 filePicker.submit(intent);
             } else if (requestCode == 8666){
-                if (picker == null) {
-                    picker = new ContactPicker(context);
-                    picker.setContactPickerCallback((ContactPickerCallback) context);
+                if (contactPicker == null) {
+                    contactPicker = new ContactPicker(context);
+                    contactPicker.setContactPickerCallback((ContactPickerCallback) context);
                 }
-                picker.submit(intent);
+                contactPicker.submit(intent);
             } else if (requestCode == 4222) {
                 if (cameraImgPicker == null) {
                     cameraImgPicker = new CameraImagePicker(context);
