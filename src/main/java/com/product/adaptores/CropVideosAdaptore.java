@@ -106,9 +106,9 @@ public class CropVideosAdaptore extends RecyclerView.Adapter<CropVideosAdaptore.
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            name = (TextView) view.findViewById(R.id.btn_forms);
-            imageView = (SimpleDraweeView) view.findViewById(R.id.imageView);
-            imgVideo=(ImageView)view.findViewById(R.id.img_video);
+            name = view.findViewById(R.id.btn_forms);
+            imageView = view.findViewById(R.id.imageView);
+            imgVideo=view.findViewById(R.id.img_video);
             this.view.setOnClickListener(this);
         }
 

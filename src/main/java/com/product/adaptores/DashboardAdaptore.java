@@ -130,8 +130,8 @@ public class DashboardAdaptore extends RecyclerView.Adapter {
 
         public ViewHolderNormal(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txtTitle);
-            imageView = (ImageView) view.findViewById(R.id.img);
+            name = view.findViewById(R.id.txtTitle);
+            imageView = view.findViewById(R.id.img);
             this.view = view;
 
         }
@@ -144,10 +144,10 @@ public class DashboardAdaptore extends RecyclerView.Adapter {
 
         public ViewHolderHeader(View view) {
             super(view);
-            textSwitcher = (SwipeSelector) view.findViewById(R.id.swipeSelector);
+            textSwitcher = view.findViewById(R.id.swipeSelector);
             // Found by an ID from the swipeselector library's own layout, so it depends on that
             // layout keeping the ID.
-            viewPager=(ViewPager)textSwitcher.findViewById(R.id.swipeselector_layout_swipePager);
+            viewPager=textSwitcher.findViewById(R.id.swipeselector_layout_swipePager);
 
 
         }

@@ -115,9 +115,9 @@ public class DemoAdapter extends RecyclerView.Adapter {
 		public ViewHolder(View view) {
 			super(view);
 			this.view = view;
-			imageView = (SimpleDraweeView) view.findViewById(R.id.imageView);
-			txtDate = (TextView) view.findViewById(R.id.txt_date);
-			txtTitle = (TextView) view.findViewById(R.id.txt_title);
+			imageView = view.findViewById(R.id.imageView);
+			txtDate = view.findViewById(R.id.txt_date);
+			txtTitle = view.findViewById(R.id.txt_title);
 
 		}
 

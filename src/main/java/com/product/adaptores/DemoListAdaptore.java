@@ -137,11 +137,11 @@ public class DemoListAdaptore extends RecyclerView.Adapter {
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            txtMssg = (TextView) view.findViewById(R.id.txt_msg);
-            txtMssg2 = (TextView) view.findViewById(R.id.txt_msg2);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.img);
-            txtDate = (TextView) view.findViewById(R.id.txt_date);
+            txtMssg = view.findViewById(R.id.txt_msg);
+            txtMssg2 = view.findViewById(R.id.txt_msg2);
+            txtTitle = view.findViewById(R.id.txt_title);
+            simpleDraweeView = view.findViewById(R.id.img);
+            txtDate = view.findViewById(R.id.txt_date);
 
 
         }

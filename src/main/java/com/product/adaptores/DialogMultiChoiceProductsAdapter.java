@@ -103,8 +103,8 @@ public class DialogMultiChoiceProductsAdapter extends BaseAdapter {
             this.root = root;
             // R.layout.item must use these two IDs, one from the support library and one from the
             // multipicker R class.
-            tvTitle = (TextView) root.findViewById(android.support.v4.R.id.text);
-            checkbox = (CheckBox) root.findViewById(com.galtavel.multipicker.R.id.checkbox);
+            tvTitle = root.findViewById(android.support.v4.R.id.text);
+            checkbox = root.findViewById(com.galtavel.multipicker.R.id.checkbox);
         }
     }
 

@@ -101,8 +101,8 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
         ViewHolder(View root) {
             this.root = root;
             // R.layout.item must use these IDs from the support library and multipicker R classes.
-            tvTitle = (TextView) root.findViewById(android.support.v4.R.id.text);
-            checkbox = (CheckBox) root.findViewById(com.galtavel.multipicker.R.id.checkbox);
+            tvTitle = root.findViewById(android.support.v4.R.id.text);
+            checkbox = root.findViewById(com.galtavel.multipicker.R.id.checkbox);
         }
     }
 

@@ -115,8 +115,8 @@ public class MoreAdaptore extends RecyclerView.Adapter {
 
         public ViewHolderNormal(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.txtTitle);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            name = itemView.findViewById(R.id.txtTitle);
+            imageView = itemView.findViewById(R.id.img);
             view = itemView;
         }
     }
@@ -127,8 +127,8 @@ public class MoreAdaptore extends RecyclerView.Adapter {
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            txtTile = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtSubTitle = (TextView) itemView.findViewById(R.id.txtSubTitle);
+            txtTile = itemView.findViewById(R.id.txtTitle);
+            txtSubTitle = itemView.findViewById(R.id.txtSubTitle);
         }
     }
 }

@@ -128,11 +128,11 @@ public class NotificationAdaptore extends RecyclerView.Adapter {
         public RelativeLayout layout;
         public ViewHolder(View view) {
             super(view);
-            imgProfilePic = (ImageView) view.findViewById(R.id.img_pic);
-            txtMssg = (TextView) view.findViewById(R.id.txt_msg);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtTime = (TextView) view.findViewById(R.id.txt_time);
-            layout = (RelativeLayout) view.findViewById(R.id.main_layout);
+            imgProfilePic = view.findViewById(R.id.img_pic);
+            txtMssg = view.findViewById(R.id.txt_msg);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtTime = view.findViewById(R.id.txt_time);
+            layout = view.findViewById(R.id.main_layout);
         }
     }
 
@@ -142,7 +142,7 @@ public class NotificationAdaptore extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View view) {
             super(view);
-            lay = (LinearLayout) view.findViewById(R.id.lay_progress);
+            lay = view.findViewById(R.id.lay_progress);
         }
     }
 }

@@ -40,8 +40,8 @@ public class CategoryFragment extends Fragment implements TaskListeners {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.explistview);
-		txtNoData = (TextView) view.findViewById(R.id.txt_nodata);
+		recyclerView = view.findViewById(R.id.explistview);
+		txtNoData = view.findViewById(R.id.txt_nodata);
 
 		txtNoData.setText("" + " appears here.");
 

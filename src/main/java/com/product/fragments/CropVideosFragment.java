@@ -30,7 +30,7 @@ public class CropVideosFragment extends Fragment{
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		recycle = (RecyclerView) view.findViewById(R.id.explistview);
+		recycle = view.findViewById(R.id.explistview);
 
 		// The adapter keeps a reference to this list, so refreshData fills it in place.
 		all = new ArrayList<>();

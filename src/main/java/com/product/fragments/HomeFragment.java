@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment{
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		recycle = (RecyclerView) view.findViewById(R.id.explistview);
+		recycle = view.findViewById(R.id.explistview);
 		all = new ArrayList<>();
 		dashboardAdaptore = new DashboardAdaptore(getContext(), all);
 

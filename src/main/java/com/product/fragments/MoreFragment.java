@@ -53,7 +53,7 @@ public class MoreFragment extends Fragment{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		userT = DBAPI.getInstance(getContext()).getLoginUserInfo();
 
-		recycle = (RecyclerView) view.findViewById(R.id.explistview);
+		recycle = view.findViewById(R.id.explistview);
 		all = new ArrayList<>();
 		dashboardAdaptore = new MoreAdaptore(getContext(), all);
 
@@ -232,9 +232,9 @@ public class MoreFragment extends Fragment{
 		protected void onPreExecute() {
 			progr = ProgressDialog.show(getActivity(), "", "Connecting to server...", true);
 			progr.setContentView(R.layout.custom_progress_dialog);
-			TextView txt = (TextView) progr.findViewById(R.id.custom_txt_title);
+			TextView txt = progr.findViewById(R.id.custom_txt_title);
 			txt.setText("Checking for update...");
-			ProgressBar marker_progress = (ProgressBar) progr.findViewById(R.id.marker_progress);
+			ProgressBar marker_progress = progr.findViewById(R.id.marker_progress);
 			marker_progress.setProgress(50);
 		}
 

@@ -45,11 +45,11 @@ public class NotificationsFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		txtNoData = (TextView) view.findViewById(R.id.txt_nodata);
+		txtNoData = view.findViewById(R.id.txt_nodata);
 
 		txtNoData.setText("Notifications appear here.");
 
-		mListView = (RecyclerView) view.findViewById(R.id.explistview);
+		mListView = view.findViewById(R.id.explistview);
 		mListView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		mLayoutManager.scrollToPosition(0);
