@@ -51,7 +51,7 @@ public class DashboardAdaptore extends RecyclerView.Adapter {
             if (holder instanceof ViewHolderHeader) {
                 final ViewHolderHeader viewHolderHeader = ((ViewHolderHeader) holder);
                 // The header text is fixed and set again on every rebind, regardless of the data.
-                viewHolderHeader.textSwitcher.setItems(
+                viewHolderHeader.swipeSelector.setItems(
 
                         new SwipeItem(-1, "Work at Nova", "\nWork at Nova"),
                         new SwipeItem(1, "Work at Nova", "Work at Nova"),
@@ -138,16 +138,16 @@ public class DashboardAdaptore extends RecyclerView.Adapter {
     }
 
     public class ViewHolderHeader extends RecyclerView.ViewHolder {
-        private SwipeSelector textSwitcher;
+        private SwipeSelector swipeSelector;
         private  ViewPager viewPager;
         private  int i=1;
 
         public ViewHolderHeader(View view) {
             super(view);
-            textSwitcher = view.findViewById(R.id.swipeSelector);
+            swipeSelector = view.findViewById(R.id.swipeSelector);
             // Found by an ID from the swipeselector library's own layout, so it depends on that
             // layout keeping the ID.
-            viewPager=textSwitcher.findViewById(R.id.swipeselector_layout_swipePager);
+            viewPager=swipeSelector.findViewById(R.id.swipeselector_layout_swipePager);
 
 
         }
