@@ -49,14 +49,14 @@ public class DemoAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ViewHolder fh = (ViewHolder) holder;
+		ViewHolder viewHolder = (ViewHolder) holder;
 		// This cast is outside the try, so a non-CategoriesT entry throws out of onBindViewHolder
 		// instead of being printed.
 		CategoriesT cat = (CategoriesT) all.get(position);
 		try {
 
-			fh.txtTitle.setText(""+cat.getCatName());
-			fh.txtDate.setText(""+cat.getCatDate());
+			viewHolder.txtTitle.setText(""+cat.getCatName());
+			viewHolder.txtDate.setText(""+cat.getCatDate());
 
 
 			ImageRequest request = ImageRequestBuilder
@@ -65,14 +65,14 @@ public class DemoAdapter extends RecyclerView.Adapter {
 					.build();
 			AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 					.setImageRequest(request)
-					.setOldController(fh.imageView.getController())
+					.setOldController(viewHolder.imageView.getController())
 					.build();
-			fh.imageView.setController(controller);
+			viewHolder.imageView.setController(controller);
 
 			// The listener always gets position 0, so receivers must read the CategoriesT from
 			// this tag.
-			fh.view.setTag(cat);
-			fh.view.setOnClickListener(new View.OnClickListener() {
+			viewHolder.view.setTag(cat);
+			viewHolder.view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 

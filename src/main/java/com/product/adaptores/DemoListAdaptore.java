@@ -61,35 +61,35 @@ public class DemoListAdaptore extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder fh = (ViewHolder) holder;
-        FarmerDemoT cat = (FarmerDemoT) all.get(position);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        FarmerDemoT demo = (FarmerDemoT) all.get(position);
 
         // Each demo's crop id must be a key of cropMap, since the result is upper-cased without a
         // null check.
-        fh.txtTitle.setText("" + cropMap.get(cat.getCropId()).toUpperCase());
-        fh.txtMssg.setText( "Symptoms : " + cat.getSymptomx());
-        fh.txtMssg2.setText("Suggested : "+cat.getProductsSugessted() +"\nUsed : "+ cat.getProductsUsed()
-        +"\nRemarks : "+cat.getRemarks());
+        viewHolder.txtTitle.setText("" + cropMap.get(demo.getCropId()).toUpperCase());
+        viewHolder.txtMssg.setText( "Symptoms : " + demo.getSymptomx());
+        viewHolder.txtMssg2.setText("Suggested : "+demo.getProductsSugessted() +"\nUsed : "+ demo.getProductsUsed()
+        +"\nRemarks : "+demo.getRemarks());
 
         try {
             // An unparseable date is printed and the date text emptied, so a recycled row does
             // not keep the previous one.
-            Date date = orgFormatte.parse(cat.getDemoDate());
-            fh.txtDate.setText("" + displayFormat.format(date));
+            Date date = orgFormatte.parse(demo.getDemoDate());
+            viewHolder.txtDate.setText("" + displayFormat.format(date));
         } catch (Exception e) {
             e.printStackTrace();
-            fh.txtDate.setText("");
+            viewHolder.txtDate.setText("");
         }
 
         try {
 
-            if (MyUtilities.isNull(cat.getBeforePic()) && !cat.getBeforePic().trim().contains("http://")
-                    && !cat.getBeforePic().trim().contains("https://")) {
-                Uri uri = Uri.parse("file://" + cat.getBeforePic());
-                fh.simpleDraweeView.setImageURI(uri);
-            } else if (MyUtilities.isNull(cat.getBeforePic())) {
-                Uri uri = Uri.parse(cat.getBeforePic());
-                fh.simpleDraweeView.setImageURI(uri);
+            if (MyUtilities.isNull(demo.getBeforePic()) && !demo.getBeforePic().trim().contains("http://")
+                    && !demo.getBeforePic().trim().contains("https://")) {
+                Uri uri = Uri.parse("file://" + demo.getBeforePic());
+                viewHolder.simpleDraweeView.setImageURI(uri);
+            } else if (MyUtilities.isNull(demo.getBeforePic())) {
+                Uri uri = Uri.parse(demo.getBeforePic());
+                viewHolder.simpleDraweeView.setImageURI(uri);
             }
 
         } catch (Exception e) {
@@ -99,8 +99,8 @@ public class DemoListAdaptore extends RecyclerView.Adapter {
 
         // The listener always gets position 0, so receivers must read the FarmerDemoT from this
         // tag.
-        fh.view.setTag(cat);
-        fh.view.setOnClickListener(new View.OnClickListener() {
+        viewHolder.view.setTag(demo);
+        viewHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
