@@ -49,16 +49,16 @@ public class DialogMultiChoiceProductsAdapter extends BaseAdapter {
      */
     public List<ProductsT> getCheckedItem() {
 
-        List<ProductsT> al = new ArrayList<>();
+        List<ProductsT> checkedItems = new ArrayList<>();
 
         for (ProductsT p : mItemList) {
 
             if (p.isChecked()) {
-                al.add(p);
+                checkedItems.add(p);
             }
         }
 
-        return al;
+        return checkedItems;
     }
 
     @Override

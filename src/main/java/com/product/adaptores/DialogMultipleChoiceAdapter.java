@@ -49,16 +49,16 @@ public class DialogMultipleChoiceAdapter extends BaseAdapter {
      */
     public List<CropsT> getCheckedItem() {
 
-        List<CropsT> al = new ArrayList<>();
+        List<CropsT> checkedItems = new ArrayList<>();
 
         for (CropsT p : mItemList) {
 
             if (p.isChecked()) {
-                al.add(p);
+                checkedItems.add(p);
             }
         }
 
-        return al;
+        return checkedItems;
     }
 
     @Override
