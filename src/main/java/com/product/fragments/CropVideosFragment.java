@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class CropVideosFragment extends Fragment{
 	private RecyclerView recycle;
-	private CropVideosAdaptore dashboardAdaptore;
+	private CropVideosAdaptore videosAdaptore;
 	private ArrayList<Object> all;
 
 	public static final CropVideosFragment newInstance() {
@@ -35,9 +35,9 @@ public class CropVideosFragment extends Fragment{
 		// The adapter keeps a reference to this list, so refreshData fills it in place.
 		all = new ArrayList<>();
 
-		dashboardAdaptore = new CropVideosAdaptore(getActivity(), all);
+		videosAdaptore = new CropVideosAdaptore(getActivity(), all);
 		recycle.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-		recycle.setAdapter(dashboardAdaptore);
+		recycle.setAdapter(videosAdaptore);
 
 		refreshData();
 
@@ -45,7 +45,7 @@ public class CropVideosFragment extends Fragment{
 	}
 
 	private void setEvent(){
-		dashboardAdaptore.SetOnItemClickListener(new CropVideosAdaptore.OnItemClickListener() {
+		videosAdaptore.SetOnItemClickListener(new CropVideosAdaptore.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 
@@ -67,21 +67,21 @@ public class CropVideosFragment extends Fragment{
 	private void refreshData(){
 		all.clear();
 
-		CropVideosT dsb;
+		CropVideosT video;
 
-		dsb = new CropVideosT("Rice", "http://img.youtube.com/vi/27XUBs7hVQU/0.jpg", "https://www.youtube.com/watch?v=27XUBs7hVQU");
-		all.add(dsb);
+		video = new CropVideosT("Rice", "http://img.youtube.com/vi/27XUBs7hVQU/0.jpg", "https://www.youtube.com/watch?v=27XUBs7hVQU");
+		all.add(video);
 
-		dsb = new CropVideosT("Rice", "http://img.youtube.com/vi/j_Evqq6YKtg/0.jpg", "https://www.youtube.com/watch?v=j_Evqq6YKtg");
-		all.add(dsb);
+		video = new CropVideosT("Rice", "http://img.youtube.com/vi/j_Evqq6YKtg/0.jpg", "https://www.youtube.com/watch?v=j_Evqq6YKtg");
+		all.add(video);
 
-		dsb = new CropVideosT("Rice", "http://img.youtube.com/vi/AtyMwMzatX8/0.jpg", "https://www.youtube.com/watch?v=AtyMwMzatX8");
-		all.add(dsb);
+		video = new CropVideosT("Rice", "http://img.youtube.com/vi/AtyMwMzatX8/0.jpg", "https://www.youtube.com/watch?v=AtyMwMzatX8");
+		all.add(video);
 
-		dsb = new CropVideosT("Rice", "http://img.youtube.com/vi/zJk1jRtSkBo/0.jpg", "https://www.youtube.com/watch?v=zJk1jRtSkBo");
-		all.add(dsb);
+		video = new CropVideosT("Rice", "http://img.youtube.com/vi/zJk1jRtSkBo/0.jpg", "https://www.youtube.com/watch?v=zJk1jRtSkBo");
+		all.add(video);
 
-		dashboardAdaptore.notifyDataSetChanged();
+		videosAdaptore.notifyDataSetChanged();
 	}
 
 
