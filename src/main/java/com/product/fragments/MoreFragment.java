@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class MoreFragment extends Fragment{
 	private RecyclerView recycle;
-	private MoreAdaptore dashboardAdaptore;
+	private MoreAdaptore moreAdaptore;
 	private ArrayList<Object> all;
 	private UserT userT;
 
@@ -55,11 +55,11 @@ public class MoreFragment extends Fragment{
 
 		recycle = view.findViewById(R.id.explistview);
 		all = new ArrayList<>();
-		dashboardAdaptore = new MoreAdaptore(getContext(), all);
+		moreAdaptore = new MoreAdaptore(getContext(), all);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 		recycle.setLayoutManager(new LinearLayoutManager(getContext()));
-		recycle.setAdapter(dashboardAdaptore);
+		recycle.setAdapter(moreAdaptore);
 
 		refreshData();
 
@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment{
 	}
 
 	private void setEvent(){
-		dashboardAdaptore.SetOnItemClickListener(new MoreAdaptore.OnItemClickListener() {
+		moreAdaptore.SetOnItemClickListener(new MoreAdaptore.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 
@@ -151,7 +151,7 @@ public class MoreFragment extends Fragment{
 		dsb = new DashboardItems("Logout", R.drawable.ic_logout, "logout");
 		all.add(dsb);
 
-		dashboardAdaptore.notifyDataSetChanged();
+		moreAdaptore.notifyDataSetChanged();
 	}
 
 	private void logoutDialog(){
@@ -200,10 +200,10 @@ public class MoreFragment extends Fragment{
 	public void onPrepareOptionsMenu(Menu menu) {
 		// Both items must exist in the host menu. findItem returns null otherwise, and setVisible
 		// would throw.
-		MenuItem item = menu.findItem(R.id.action_refresh);
-		MenuItem item1 = menu.findItem(R.id.action_search);
-		item.setVisible(false);
-		item1.setVisible(false);
+		MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+		MenuItem searchItem = menu.findItem(R.id.action_search);
+		refreshItem.setVisible(false);
+		searchItem.setVisible(false);
 	}
 
 	/**
