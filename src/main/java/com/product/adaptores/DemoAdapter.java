@@ -94,8 +94,7 @@ public class DemoAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = inflater.inflate(R.layout.adaptore_magazin_item, parent, false);
-		RecyclerView.ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 
 	}
 

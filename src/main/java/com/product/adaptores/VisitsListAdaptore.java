@@ -64,8 +64,7 @@ public class VisitsListAdaptore extends RecyclerView.Adapter {
         View view;
         view = inflater.inflate(R.layout.adapter_complaint_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

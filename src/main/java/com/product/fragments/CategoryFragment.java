@@ -34,8 +34,7 @@ public class CategoryFragment extends Fragment implements TaskListeners {
 	private ArrayList<Object> allObjects = null;
 
 	public static final CategoryFragment newInstance() {
-		CategoryFragment f = new CategoryFragment();
-		return f;
+		return new CategoryFragment();
 	}
 
 	@Override
@@ -136,8 +135,7 @@ public class CategoryFragment extends Fragment implements TaskListeners {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.fragment_recycle_view, container, false);
-		return mView;
+		return inflater.inflate(R.layout.fragment_recycle_view, container, false);
 	}
 
 	@Override

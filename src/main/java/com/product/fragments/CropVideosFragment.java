@@ -24,8 +24,7 @@ public class CropVideosFragment extends Fragment{
 	private ArrayList<Object> all;
 
 	public static final CropVideosFragment newInstance() {
-		CropVideosFragment f = new CropVideosFragment();
-		return f;
+		return new CropVideosFragment();
 	}
 
 	@Override
@@ -56,8 +55,7 @@ public class CropVideosFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.fragment_recycle_view, container, false);
-		return mView;
+		return inflater.inflate(R.layout.fragment_recycle_view, container, false);
 	}
 
 	/**

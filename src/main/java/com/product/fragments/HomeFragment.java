@@ -27,8 +27,7 @@ public class HomeFragment extends Fragment{
 	private ArrayList<Object> all;
 
 	public static final HomeFragment newInstance() {
-		HomeFragment f = new HomeFragment();
-		return f;
+		return new HomeFragment();
 	}
 
 	@Override
@@ -84,8 +83,7 @@ public class HomeFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.fragment_recycle_view, container, false);
-		return mView;
+		return inflater.inflate(R.layout.fragment_recycle_view, container, false);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class MoreFragment extends Fragment{
 	private UserT userT;
 
 	public static final MoreFragment newInstance() {
-		MoreFragment f = new MoreFragment();
-		return f;
+		return new MoreFragment();
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class NotificationsFragment extends Fragment {
 	private Handler handler;
 
 	public static final NotificationsFragment newInstance() {
-		NotificationsFragment f = new NotificationsFragment();
-		return f;
+		return new NotificationsFragment();
 	}
 
 	@Override
