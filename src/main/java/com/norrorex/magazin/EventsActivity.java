@@ -259,50 +259,50 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
     }
 
     private void initGUI() {
-        toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolBar = findViewById(R.id.my_awesome_toolbar);
         toolBar.setTitle("Events");
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        selectCategory = (TextView)findViewById(R.id.select_category);
+        selectCategory = findViewById(R.id.select_category);
         selectCategory.setOnClickListener(this);
 
-        scrollView = (ScrollView) findViewById(com.galtavel.multipicker.R.id.scrollView) ;
-        eventType = (TextView) findViewById(R.id.event_type);
-        moName = (TextView) findViewById(R.id.mo_name);
+        scrollView = findViewById(com.galtavel.multipicker.R.id.scrollView) ;
+        eventType = findViewById(R.id.event_type);
+        moName = findViewById(R.id.mo_name);
         moName.setOnClickListener(this);
-        moHeadQuarters = (TextView) findViewById(R.id.mo_head_quarters);
+        moHeadQuarters = findViewById(R.id.mo_head_quarters);
         moHeadQuarters.setOnClickListener(this);
-        reportManager = (TextView) findViewById(R.id.report_manager);
+        reportManager = findViewById(R.id.report_manager);
         reportManager.setOnClickListener(this);
-        rmHeadQuarters = (TextView) findViewById(R.id.rm_head_quarters);
+        rmHeadQuarters = findViewById(R.id.rm_head_quarters);
         rmHeadQuarters.setOnClickListener(this);
-        eventDescription = (EditText) findViewById(R.id.event_description);
-        eventState = (TextView) findViewById(R.id.event_states);
+        eventDescription = findViewById(R.id.event_description);
+        eventState = findViewById(R.id.event_states);
         eventState.setOnClickListener(this);
-        eventDistrict = (TextView) findViewById(R.id.event_district);
+        eventDistrict = findViewById(R.id.event_district);
         eventDistrict.setOnClickListener(this);
-        eventMandal = (TextView) findViewById(R.id.event_mandal);
+        eventMandal = findViewById(R.id.event_mandal);
         eventMandal.setOnClickListener(this);
-        eventVillage = (TextView) findViewById(R.id.event_village);
+        eventVillage = findViewById(R.id.event_village);
         eventVillage.setOnClickListener(this);
-        eventCrop = (TextView) findViewById(R.id.event_crop);
+        eventCrop = findViewById(R.id.event_crop);
         eventCrop.setOnClickListener(this);
-        eventProduct = (TextView) findViewById(R.id.event_product);
+        eventProduct = findViewById(R.id.event_product);
         eventProduct.setOnClickListener(this);
-        hostLayout = (LinearLayout) findViewById(R.id.event_host_layout);
-        eventHostName = (TextView) findViewById(R.id.event_host_name);
-        eventHostNameEt = (EditText) findViewById(R.id.event_host_name_et);
-        eventHostNumber = (TextView) findViewById(R.id.event_host_number);
-        eventHostNumberEt = (EditText) findViewById(R.id.event_host_number_et);
-        eventAddFarmer = (Button) findViewById(R.id.event_add_farmer);
+        hostLayout = findViewById(R.id.event_host_layout);
+        eventHostName = findViewById(R.id.event_host_name);
+        eventHostNameEt = findViewById(R.id.event_host_name_et);
+        eventHostNumber = findViewById(R.id.event_host_number);
+        eventHostNumberEt = findViewById(R.id.event_host_number_et);
+        eventAddFarmer = findViewById(R.id.event_add_farmer);
         eventAddFarmer.setOnClickListener(this);
-        eventAddDealer = (Button) findViewById(R.id.event_add_dealer);
+        eventAddDealer = findViewById(R.id.event_add_dealer);
         eventAddDealer.setOnClickListener(this);
-        submitEvent = (Button) findViewById(R.id.submit_event);
+        submitEvent = findViewById(R.id.submit_event);
         submitEvent.setOnClickListener(this);
-        evenDelaerName = (EditText) findViewById(R.id.event_delaer_name_et);
+        evenDelaerName = findViewById(R.id.event_delaer_name_et);
 
     }
 
@@ -597,10 +597,10 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
          android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(this);
          View eventLayout = getLayoutInflater().inflate(R.layout.add_dealer_layout, null);
          alertDialogBuilderUserInput.setView(eventLayout);
-         dealerName = (EditText) eventLayout.findViewById(R.id.alert_dealer_name);
-         dealerPhone = (EditText) eventLayout.findViewById(R.id.alert_dealer_phone);
-         dealerFirm = (EditText) eventLayout.findViewById(R.id.alert_dealer_firm);
-         dealerSubmit = (Button)eventLayout.findViewById(R.id.add_dealer_btn);
+         dealerName = eventLayout.findViewById(R.id.alert_dealer_name);
+         dealerPhone = eventLayout.findViewById(R.id.alert_dealer_phone);
+         dealerFirm = eventLayout.findViewById(R.id.alert_dealer_firm);
+         dealerSubmit = eventLayout.findViewById(R.id.add_dealer_btn);
          dealerSubmit.setOnClickListener(this);
 
 
