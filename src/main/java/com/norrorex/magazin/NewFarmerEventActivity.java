@@ -175,26 +175,26 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
     }
 
     private void initGUI() {
-        toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolBar = findViewById(R.id.my_awesome_toolbar);
         toolBar.setTitle("Event Farmer Search");
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        edtFarLand = (EditText) findViewById(R.id.edt_far_land_acrs);
-        edtFarName = (EditText) findViewById(R.id.edt_far_name);
-        edtFarNumber = (EditText) findViewById(R.id.edt_far_number);
-        txtDrpSeason = (TextView) findViewById(R.id.txt_drp_season);
-        layFarmer = (LinearLayout) findViewById(R.id.lay_farmer);
-        layNoFarmer = (LinearLayout) findViewById(R.id.lay_no_far);
-        edtFarReamrks = (EditText) findViewById(R.id.edt_far_remarks);
-        txtDrpState = (TextView) findViewById(R.id.txt_drp_states);
-        txtDrpCrops = (TextView) findViewById(R.id.txt_drp_crops);
-        txtDrpDistrict = (TextView) findViewById(R.id.txt_drp_district);
-        txtDrpMandal = (TextView) findViewById(R.id.txt_drp_mandal);
-        txtDrpVillage = (TextView) findViewById(R.id.txt_drp_village);
-        txtDrpLand = (TextView) findViewById(R.id.txt_drp_land);
-        txtProfile = (TextView) findViewById(R.id.txt_add_img);
-        simpleDraweeView=(SimpleDraweeView) findViewById(com.galtavel.multipicker.R.id.image);
+        btnSubmit = findViewById(R.id.btn_submit);
+        edtFarLand = findViewById(R.id.edt_far_land_acrs);
+        edtFarName = findViewById(R.id.edt_far_name);
+        edtFarNumber = findViewById(R.id.edt_far_number);
+        txtDrpSeason = findViewById(R.id.txt_drp_season);
+        layFarmer = findViewById(R.id.lay_farmer);
+        layNoFarmer = findViewById(R.id.lay_no_far);
+        edtFarReamrks = findViewById(R.id.edt_far_remarks);
+        txtDrpState = findViewById(R.id.txt_drp_states);
+        txtDrpCrops = findViewById(R.id.txt_drp_crops);
+        txtDrpDistrict = findViewById(R.id.txt_drp_district);
+        txtDrpMandal = findViewById(R.id.txt_drp_mandal);
+        txtDrpVillage = findViewById(R.id.txt_drp_village);
+        txtDrpLand = findViewById(R.id.txt_drp_land);
+        txtProfile = findViewById(R.id.txt_add_img);
+        simpleDraweeView=findViewById(com.galtavel.multipicker.R.id.image);
     }
 
     @Override
