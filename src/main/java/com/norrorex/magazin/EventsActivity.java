@@ -523,9 +523,9 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
         if(status.isSucces()) {
 
             JSONArray jsonArray = new JSONArray(status.getContent());
-            JSONObject Got_Data = jsonArray.getJSONObject(0);
-            String getDealerId = Got_Data.getString("dealerId");
-            dealersList.add(getDealerId);
+            JSONObject dealerObject = jsonArray.getJSONObject(0);
+            String dealerId = dealerObject.getString("dealerId");
+            dealersList.add(dealerId);
             MyUtilities.showToast(EventsActivity.this, "Dealer Added Successfully");
             }
         else
@@ -595,12 +595,12 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
      */
     private void addDealerAlertSetup() {
          android.support.v7.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.support.v7.app.AlertDialog.Builder(this);
-         View eventLayout = getLayoutInflater().inflate(R.layout.add_dealer_layout, null);
-         alertDialogBuilderUserInput.setView(eventLayout);
-         dealerName = eventLayout.findViewById(R.id.alert_dealer_name);
-         dealerPhone = eventLayout.findViewById(R.id.alert_dealer_phone);
-         dealerFirm = eventLayout.findViewById(R.id.alert_dealer_firm);
-         dealerSubmit = eventLayout.findViewById(R.id.add_dealer_btn);
+         View dealerLayout = getLayoutInflater().inflate(R.layout.add_dealer_layout, null);
+         alertDialogBuilderUserInput.setView(dealerLayout);
+         dealerName = dealerLayout.findViewById(R.id.alert_dealer_name);
+         dealerPhone = dealerLayout.findViewById(R.id.alert_dealer_phone);
+         dealerFirm = dealerLayout.findViewById(R.id.alert_dealer_firm);
+         dealerSubmit = dealerLayout.findViewById(R.id.add_dealer_btn);
          dealerSubmit.setOnClickListener(this);
 
 
@@ -759,15 +759,15 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
                             // For example, checking crops with ids 3, 7 and 12 gives the text "3
                             // Crops" and the tag "3,7,12".
                             cropSize = adapter.getCheckedItem().size();
-                            List<CropsT> myList = adapter.getCheckedItem();
+                            List<CropsT> checkedCrops = adapter.getCheckedItem();
 
-                            if (myList.size() > 0) {
-                                for (int i = 0; i < myList.size(); i++) {
+                            if (checkedCrops.size() > 0) {
+                                for (int i = 0; i < checkedCrops.size(); i++) {
 
                                     if (i == 0) {
-                                        cropsMIds = myList.get(i).getCropId();
+                                        cropsMIds = checkedCrops.get(i).getCropId();
                                     } else {
-                                        cropsMIds = cropsMIds + "," + myList.get(i).getCropId();
+                                        cropsMIds = cropsMIds + "," + checkedCrops.get(i).getCropId();
                                     }
                                 }
 
@@ -814,15 +814,15 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
 
                         try {
                             productSize = adapter.getCheckedItem().size();
-                            List<ProductsT> myList = adapter.getCheckedItem();
+                            List<ProductsT> checkedProducts = adapter.getCheckedItem();
 
-                            if (myList.size() > 0) {
-                                for (int i = 0; i < myList.size(); i++) {
+                            if (checkedProducts.size() > 0) {
+                                for (int i = 0; i < checkedProducts.size(); i++) {
 
                                     if (i == 0) {
-                                        productsMIds = myList.get(i).getProductId();
+                                        productsMIds = checkedProducts.get(i).getProductId();
                                     } else {
-                                        productsMIds = productsMIds + "," + myList.get(i).getProductId();
+                                        productsMIds = productsMIds + "," + checkedProducts.get(i).getProductId();
                                     }
                                 }
 
