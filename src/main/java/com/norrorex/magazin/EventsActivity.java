@@ -504,10 +504,9 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
         }
 
 
-        APIInputJson apiInputJson = new APIInputJson(this);
         // Task id 6 marks the add-dealer call. The dialog is dismissed right after the request
         // starts, not when it succeeds. The result arrives later in completedTask.
-        APIAsyncTask.getInstance().start(this, URLUtilites.getInstance().apiAddDealer, apiInputJson.AddDealer(this,dealerNameS,dealerPhoneS,dealerFirmS),false,this,6);
+        APIAsyncTask.getInstance().start(this, URLUtilites.getInstance().apiAddDealer, new APIInputJson(this).AddDealer(this,dealerNameS,dealerPhoneS,dealerFirmS),false,this,6);
         alertDialog.dismiss();
     }
 
