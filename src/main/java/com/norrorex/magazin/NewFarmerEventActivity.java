@@ -421,8 +421,8 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
 
                 String mandalId = txtDrpMandal.getTag().toString();
                 // Example: with mandal tag "42" the filter is mandalId ='42'.
-                String as = "mandalId ='" + mandalId + "'";
-                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("villages",as,new VillagesT());
+                String where = "mandalId ='" + mandalId + "'";
+                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("villages",where,new VillagesT());
                 MyUtilities.showMyPoup(NewFarmerEventActivity.this, list,listner,itemType).show();
             }
         });
@@ -438,8 +438,8 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                 }
 
                 String districtId = txtDrpDistrict.getTag().toString();
-                String as = "districtId ='" + districtId + "'";
-                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("mandals",as,new MandalsT());
+                String where = "districtId ='" + districtId + "'";
+                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("mandals",where,new MandalsT());
                 MyUtilities.showMyPoup(NewFarmerEventActivity.this, list,listner,itemType).show();
             }
         });
@@ -488,8 +488,8 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                 }
 
                 String stateId = txtDrpState.getTag().toString();
-                String as = "stateId ='" + stateId + "'";
-                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("districts",as,new DistrictsT());
+                String where = "stateId ='" + stateId + "'";
+                ArrayList<Object> list = DBUtil.getDBUtil(getApplicationContext()).getAllValuesFromTable("districts",where,new DistrictsT());
                 MyUtilities.showMyPoup(NewFarmerEventActivity.this, list,listner,itemType).show();
             }
         });
@@ -682,24 +682,24 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                                     // Example: checking crops with ids "3" and "7" shows "2 Crops"
                                     // and sets the tag to "3,7".
                                     cropSize = adapter.getCheckedItem().size();
-                                    List<CropsT> ss = adapter.getCheckedItem();
+                                    List<CropsT> checkedCrops = adapter.getCheckedItem();
                                     // An empty selection clears the tag, so the submit check then
                                     // asks for a crop.
-                                    if(ss.size() <=0 )
+                                    if(checkedCrops.size() <=0 )
                                     {
                                         MyUtilities.showToast(getApplicationContext(),"Select Crops");
                                         txtDrpCrops.setText("");
                                         txtDrpCrops.setTag(null);
                                     }else
                                     {
-                                        for(int i = 0; i < ss.size(); i++)
+                                        for(int i = 0; i < checkedCrops.size(); i++)
                                         {
                                             if(i == 0)
                                             {
-                                                cropsMIds = ss.get(i).getCropId();
+                                                cropsMIds = checkedCrops.get(i).getCropId();
                                             }else
                                             {
-                                                cropsMIds = cropsMIds+","+ss.get(i).getCropId();
+                                                cropsMIds = cropsMIds+","+checkedCrops.get(i).getCropId();
                                             }
                                         }
                                         txtDrpCrops.setText(cropSize + " Crops");
