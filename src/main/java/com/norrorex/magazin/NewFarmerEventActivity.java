@@ -526,9 +526,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Submit saves the event attendance; Home closes the screen.
-        int id = item.getItemId();
-
-        switch(id)
+        switch(item.getItemId())
         {
             case R.id.action_event_submit:
                 // Joins the queued ids with commas. Example: ["12","15","20"] gives "12,15,20".
