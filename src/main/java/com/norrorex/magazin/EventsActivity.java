@@ -37,7 +37,7 @@ import com.product.services.APIInputJson;
 import com.product.services.URLUtilites;
 import com.product.task.MastersDataTask;
 import com.product.utilities.MyUtilities;
-import com.product.utilities.PopupSelectListner;
+import com.product.listeners.PopupSelectListner;
 
 import java.util.ArrayList;
 import java.util.List;

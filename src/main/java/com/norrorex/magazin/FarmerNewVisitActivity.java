@@ -24,7 +24,7 @@ import com.product.services.UCService;
 import com.product.task.ImageCompressionAsyncTask;
 import com.product.utilities.FileChooserUtil;
 import com.product.utilities.MyUtilities;
-import com.product.utilities.PopupSelectListner;
+import com.product.listeners.PopupSelectListner;
 import com.product.utilities.Singleton;
 
 import java.io.File;

@@ -14,6 +14,7 @@ import com.norrorex.magazin.FarmerNewActivity;
 import com.norrorex.magazin.newnova.R;
 import com.product.db.tables.MosT;
 import com.product.db.tables.StatesT;
+import com.product.listeners.PopupSelectListner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
