@@ -83,10 +83,10 @@ public class APIServices {
                     .url(url)
                     .post(body)
                     .build();
-            Response response1 = client.newCall(request).execute();
+            Response httpResponse = client.newCall(request).execute();
             // The body is read only for 2xx codes; otherwise response stays "".
-            if (response1.isSuccessful()) response = response1.body().string();
-            response1.close();
+            if (httpResponse.isSuccessful()) response = httpResponse.body().string();
+            httpResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,21 +118,21 @@ public class APIServices {
             Response response = client.newCall(request).execute();
             // Read before the success check so error bodies are logged too. A response body can be
             // read only once.
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
                 // When MyUtilities.isNull reports false for the body, status "0" is returned with
                 // no message or content.
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
                 // Status and Mssg are required keys. If either is missing, getString throws and
                 // the outer catch sets status "0" with the exception message.
-                JSONObject mainObject = new JSONObject(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
                 // Content starts as the whole reply so that it survives when "Content" is absent
                 // or not an array.
-                responseStatus.setContent(response1);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -179,15 +179,15 @@ public class APIServices {
             Log.v("MYTAG", "Input=" + input);
             Log.v("MYTAG", "URL=" + url);
             Response response = client.newCall(request).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -199,8 +199,7 @@ public class APIServices {
                 }
                 // Runs on every 2xx reply that passed the isNull check, whatever Status the server
                 // sent. It gets the full reply when Content is not an array.
-                APIDataStore dataStore = new APIDataStore();
-                dataStore.saveLocalDB(context, url, input, responseStatus.getContent());
+                new APIDataStore().saveLocalDB(context, url, input, responseStatus.getContent());
             } else {
                 responseStatus.setStatus("0");
                 responseStatus.setMssg("HTTP CODE =" + response.code() + response.message());
@@ -255,10 +254,10 @@ public class APIServices {
             Log.v("MYTAG", "Input=" + jsonPostData);
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -267,7 +266,7 @@ public class APIServices {
                 responseStatus.setStatus("1");
 
                 try {
-                    responseStatus.setContent(response1);
+                    responseStatus.setContent(responseBody);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,15 +320,15 @@ public class APIServices {
             Log.v("MYTAG", "Input=" + jsonPostData);
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -396,15 +395,15 @@ public class APIServices {
             responseStatus = new ResponseStatus();
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -468,15 +467,15 @@ public class APIServices {
             responseStatus = new ResponseStatus();
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -539,15 +538,15 @@ public class APIServices {
             responseStatus = new ResponseStatus();
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
@@ -611,15 +610,15 @@ public class APIServices {
             responseStatus = new ResponseStatus();
             Log.v("MYTAG", "URL=" + URL);
             Response response = client.newCall(requestMain).execute();
-            String response1 = response.body().string();
-            Log.v("MYTAG", "Response=" + response1);
+            String responseBody = response.body().string();
+            Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(response1)) {
+                if (!MyUtilities.isNull(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
-                JSONObject mainObject = new JSONObject(response1);
-                responseStatus.setContent(response1);
+                JSONObject mainObject = new JSONObject(responseBody);
+                responseStatus.setContent(responseBody);
                 responseStatus.setStatus(mainObject.getString("Status"));
                 responseStatus.setMssg(mainObject.getString("Mssg"));
 
