@@ -55,12 +55,12 @@ public class SelfUpdaterActivity extends Activity {
 			vertionName = selfUpdaterT.getVersionName();
 		}
 
-		final TextView tvNotification = (TextView) findViewById(R.id.notification);
+		final TextView tvNotification = findViewById(R.id.notification);
 		tvNotification.setText("There is an updated version " + vertionName + " of " + AppName + " available." + " \n \n Click OK to download & install the new version");
 
 		((LinearLayout) findViewById(R.id.download_view)).setVisibility(View.GONE);
 		((LinearLayout) findViewById(R.id.notification_view)).setVisibility(View.VISIBLE);
-		final Button ok_button = (Button) findViewById(R.id.ok_button);
+		final Button ok_button = findViewById(R.id.ok_button);
 		ok_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class SelfUpdaterActivity extends Activity {
 		((LinearLayout) findViewById(R.id.download_view)).setVisibility(View.VISIBLE);
 		((LinearLayout) findViewById(R.id.notification_view)).setVisibility(View.GONE);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 
 		Thread thread = new Thread() {
 			public void run() {

@@ -61,7 +61,7 @@ public class APIAsyncTask extends AsyncTask<String, Integer, ResponseStatus> {
             } else {
                 progr = ProgressDialog.show(context, "", "Call requesting to server...", true);
                 progr.setContentView(R.layout.dialog_custom_progress);
-                ProgressBar marker_progress = (ProgressBar) progr.findViewById(R.id.marker_progress);
+                ProgressBar marker_progress = progr.findViewById(R.id.marker_progress);
                 marker_progress.setProgress(50);
                 progr.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             }

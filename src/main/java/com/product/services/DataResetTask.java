@@ -48,7 +48,7 @@ public class DataResetTask extends AsyncTask<String, Integer, String> {
         // The custom layout replaces the default dialog content, so marker_progress must exist in
         // dialog_custom_progress.
         progr.setContentView(R.layout.dialog_custom_progress);
-        ProgressBar spinner = (ProgressBar) progr.findViewById(R.id.marker_progress);
+        ProgressBar spinner = progr.findViewById(R.id.marker_progress);
         spinner.setProgress(50);
         progr.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

@@ -29,7 +29,7 @@ abstract class ProgressTask extends AsyncTask<String, Integer, String> {
         try {
             progr = ProgressDialog.show(context, "", "Call requesting to server...", true);
             progr.setContentView(R.layout.dialog_custom_progress);
-            ProgressBar spinner = (ProgressBar) progr.findViewById(R.id.marker_progress);
+            ProgressBar spinner = progr.findViewById(R.id.marker_progress);
             spinner.setProgress(50);
             progr.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
