@@ -40,14 +40,14 @@ public class APIAsyncTask extends AsyncTask<String, Integer, ResponseStatus> {
         execute("");
     }
 
-    public void startProgress(Activity context, String url, String inputs, boolean isSaveDB, TaskListeners taskListeners, int typeId, ProgressBar progr) {
+    public void startProgress(Activity context, String url, String inputs, boolean isSaveDB, TaskListeners taskListeners, int typeId, ProgressBar progressBar) {
         this.context = context;
         this.url = url;
         this.inputs = inputs;
         this.isSaveDB = isSaveDB;
         this.taskListeners = taskListeners;
         this.typeId = typeId;
-        this.progressBar = progr;
+        this.progressBar = progressBar;
 
         execute("");
     }

@@ -62,9 +62,9 @@ public class HierarchyDownloadService extends IntentService {
      * Matches by class name string, so this literal must change if the class is renamed or moved.
      * Any exception yields false.
      */
-    public static boolean isRunningSerice(Context activity) {
+    public static boolean isRunningSerice(Context context) {
         try {
-            ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if ("com.product.services.HierarchyDownloadService"
                         .equals(service.service.getClassName())) {
@@ -96,7 +96,7 @@ public class HierarchyDownloadService extends IntentService {
             mBuilder.setContentTitle(appName + " : Villages").setContentText("Downloading in progress")
                     .setSmallIcon(com.norrorex.magazin.newnova.R.drawable.ic_launcher);
             mBuilder.setColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
-            mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setPriority(1).build();
+            mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setPriority(NotificationCompat.PRIORITY_HIGH).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class HierarchyDownloadService extends IntentService {
                 mBuilder.setProgress(0, 0, false);
                 mBuilder.setAutoCancel(true);
                 mBuilder.setContentText("Download complete");
-                mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setPriority(1).build();
+                mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setPriority(NotificationCompat.PRIORITY_HIGH).build();
                 // Posted after stopForeground(true) removed the foreground notification, so the
                 // notice stays once the service stops.
                 try {
@@ -376,8 +376,7 @@ public class HierarchyDownloadService extends IntentService {
             ActivityManager.MemoryInfo mInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(mInfo);
             // totalMem is in bytes and 1048576 is 2^20. For example, 3221225472 bytes gives 3072.
-            long availableMegs = mInfo.totalMem / 1048576L;
-            return availableMegs;
+            return mInfo.totalMem / 1048576L;
         } catch (Exception e) {
             e.printStackTrace();
         }
