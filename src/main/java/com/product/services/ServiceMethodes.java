@@ -45,21 +45,21 @@ public class ServiceMethodes {
      * run; the rows after it still go.
      */
     private void setAgentVisit(Context context) {
-        ArrayList<Object> demos = DBUtil.getDBUtil(context).getAllValuesFromTable("visits", "isSyn ='0'", new VisitsT());
+        ArrayList<Object> visits = DBUtil.getDBUtil(context).getAllValuesFromTable("visits", "isSyn ='0'", new VisitsT());
         Gson gson = new Gson();
 
-        for (int i = 0; i < demos.size(); i++) {
-            VisitsT fDemo = (VisitsT) demos.get(i);
+        for (int i = 0; i < visits.size(); i++) {
+            VisitsT visit = (VisitsT) visits.get(i);
 
-            if (!MyUtilities.isNull(fDemo.getFarmerId()))
+            if (!MyUtilities.isNull(visit.getFarmerId()))
                 continue;
 
-            Log.v("MYTAG", "==" + gson.toJson(fDemo));
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiAgentVisit, fDemo);
+            Log.v("MYTAG", "==" + gson.toJson(visit));
+            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiAgentVisit, visit);
             if (status != null && status.isSucces()) {
                 // Marked 4 and kept, so the row no longer matches isSyn '0'.
-                fDemo.setIsSyn(4);
-                DBUtil.getDBUtil(context).insertOrUpdateTable("visits", fDemo, false, "_id =" + fDemo.get_id());
+                visit.setIsSyn(4);
+                DBUtil.getDBUtil(context).insertOrUpdateTable("visits", visit, false, "_id =" + visit.get_id());
             }
         }
     }
@@ -71,33 +71,33 @@ public class ServiceMethodes {
     private static void setSendFarmers(Context context) {
         ArrayList<Object> farmers = DBUtil.getDBUtil(context).getAllValuesFromTable("farmers", "isSyn ='0'", new FarmersT());
         for (int i = 0; i < farmers.size(); i++) {
-            FarmersT fDemo = (FarmersT) farmers.get(i);
-            Log.v("AUD=", "==" + fDemo.getFileBody());
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, fDemo);
+            FarmersT farmer = (FarmersT) farmers.get(i);
+            Log.v("AUD=", "==" + farmer.getFileBody());
+            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
             if (status != null && status.isSucces()) {
-                fDemo.setIsSyn(3);
-                DBUtil.getDBUtil(context).deleteRecord("farmers", "_id =" + fDemo.get_id());
+                farmer.setIsSyn(3);
+                DBUtil.getDBUtil(context).deleteRecord("farmers", "_id =" + farmer.get_id());
             }
         }
     }
 
     private static void setEventsAttendance(Context context) {
         try {
-            ArrayList<Object> demos = DBUtil.getDBUtil(context).getAllValuesFromTable("event_attendenes", "isSyn ='0'", new EventAttendencesT());
+            ArrayList<Object> attendances = DBUtil.getDBUtil(context).getAllValuesFromTable("event_attendenes", "isSyn ='0'", new EventAttendencesT());
             Gson gson = new Gson();
-            for (int i = 0; i < demos.size(); i++) {
-                EventAttendencesT fDemo = (EventAttendencesT) demos.get(i);
+            for (int i = 0; i < attendances.size(); i++) {
+                EventAttendencesT attendance = (EventAttendencesT) attendances.get(i);
                 // As in the visit methods, a non-matching row is skipped and the pass goes on.
-                if (!MyUtilities.isNull(fDemo.getFarmerId()))
+                if (!MyUtilities.isNull(attendance.getFarmerId()))
                     continue;
 
-                String json = gson.toJson(fDemo);
+                String json = gson.toJson(attendance);
 
                 // Sent as a JSON string through fetchingObjectfromCloud. A row without a status
                 // stays for the next run.
                 ResponseStatus status = APIServices.getInstance(context).fetchingObjectfromCloud(URLUtilites.getInstance().apiSettEventsAttendance, json + "");
                 if (status != null && status.isSucces()) {
-                    DBUtil.getDBUtil(context).deleteRecord("event_attendenes", "_id =" + fDemo.get_id());
+                    DBUtil.getDBUtil(context).deleteRecord("event_attendenes", "_id =" + attendance.get_id());
                 }
             }
         } catch (Exception e) {
@@ -109,13 +109,13 @@ public class ServiceMethodes {
         ArrayList<Object> farmers = DBUtil.getDBUtil(context).getAllValuesFromTable("farmers_events_offline", "isSyn ='0'", new FarmersT());
         try {
             for (int i = 0; i < farmers.size(); i++) {
-                FarmersT fDemo = (FarmersT) farmers.get(i);
-                ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, fDemo);
+                FarmersT farmer = (FarmersT) farmers.get(i);
+                ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
                 if (status != null && status.isSucces()) {
-                    fDemo.setIsSyn(3);
+                    farmer.setIsSyn(3);
                     // The row is deleted before the response is parsed. A parse failure loses the
                     // returned farmerId, and the catch abandons the remaining rows.
-                    DBUtil.getDBUtil(context).deleteRecord("farmers_events_offline", "_id =" + fDemo.get_id());
+                    DBUtil.getDBUtil(context).deleteRecord("farmers_events_offline", "_id =" + farmer.get_id());
                     JSONArray jArray = new JSONArray(status.getContent());
                     JSONObject jsonObject = jArray.getJSONObject(0);
                     String farmerId = jsonObject.getString("farmerId");
@@ -159,23 +159,23 @@ public class ServiceMethodes {
     }
 
     private static void setSendVisit(Context context) {
-        ArrayList<Object> demos = DBUtil.getDBUtil(context).getAllValuesFromTable("farmers_visit", "isSyn ='0'", new FarmerVisitT());
+        ArrayList<Object> visits = DBUtil.getDBUtil(context).getAllValuesFromTable("farmers_visit", "isSyn ='0'", new FarmerVisitT());
         Gson gson = new Gson();
 
-        for (int i = 0; i < demos.size(); i++) {
-            FarmerVisitT fDemo = (FarmerVisitT) demos.get(i);
+        for (int i = 0; i < visits.size(); i++) {
+            FarmerVisitT visit = (FarmerVisitT) visits.get(i);
 
             // Same skip as setAgentVisit, tested on demoId: a visit whose demo has no server id yet
             // waits, the later ones still go.
-            if (!MyUtilities.isNull(fDemo.getDemoId()))
+            if (!MyUtilities.isNull(visit.getDemoId()))
                 continue;
 
-            Log.v("MYTAG", "==" + gson.toJson(fDemo));
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerVisit, fDemo);
+            Log.v("MYTAG", "==" + gson.toJson(visit));
+            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerVisit, visit);
             if (status != null && status.isSucces()) {
                 // Marked 3 and kept, so the row no longer matches isSyn '0'.
-                fDemo.setIsSyn(3);
-                DBUtil.getDBUtil(context).insertOrUpdateTable("farmers_visit", fDemo, false, "_id =" + fDemo.get_id());
+                visit.setIsSyn(3);
+                DBUtil.getDBUtil(context).insertOrUpdateTable("farmers_visit", visit, false, "_id =" + visit.get_id());
             }
         }
     }
