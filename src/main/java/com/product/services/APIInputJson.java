@@ -22,11 +22,11 @@ public class APIInputJson {
 	}
 
 	public String RequestLogin(String phoneno, String pswd) {
-		JSONStringer AddTaskStringer = null;
+		JSONStringer requestStringer = null;
 		try {
 			// Each builder writes keys in call order; values built with "" + are always JSON
 			// strings, and null inputs appear as the text "null".
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					.key("uName").value(phoneno)
 					.key("uPwd").value(pswd)
 					.key("mobileDateTime")
@@ -41,7 +41,7 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 
 	public String RequestAuthentication(Context ctx) {
@@ -58,10 +58,10 @@ public class APIInputJson {
 	}
 	
 	public String RequestFarmer(Context ctx, String farmerid) {
-		JSONStringer AddTaskStringer = null;
+		JSONStringer requestStringer = null;
 		try {
 			UserT userT = Singleton.getInstance(ctx).getUserT();
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					
 					.key("userId")
 					.value("" + userT.getUserId())
@@ -71,14 +71,14 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 
 	public String RequestFarmerDemoId(Context ctx, String farmerid, String demoid) {
-		JSONStringer AddTaskStringer = null;
+		JSONStringer requestStringer = null;
 		try {
 			UserT userT = Singleton.getInstance(ctx).getUserT();
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					
 					.key("userId")
 					.value("" + userT.getUserId())
@@ -92,7 +92,7 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 	public String authenticationApk(String offlineAudios,
 			String offlineRecords) {
@@ -131,15 +131,15 @@ public class APIInputJson {
 	 * This method is static because it needs no context or user record.
 	 */
 	public static String RequestSurveyId(String surveyId) {
-		JSONStringer apiNextRecord = null;
+		JSONStringer requestStringer = null;
 		try {
-			apiNextRecord = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					.key("surveyId")
 					.value(""+surveyId).endObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return apiNextRecord.toString();
+		return requestStringer.toString();
 	}
 	
 	/**
@@ -201,10 +201,10 @@ public class APIInputJson {
 	}
 	
 	public String AddDealer(Context ctx,String dealer,String number,String companyName) {
-		JSONStringer AddTaskStringer = null;
+		JSONStringer requestStringer = null;
 		try {
 			UserT userT = Singleton.getInstance(ctx).getUserT();
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					
 					.key("userId").value("" + userT.getUserId())
 					.key("dealerName").value("" + dealer).
@@ -214,12 +214,12 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 	
 		
 		public String RequestFarmerListByState(Context ctx) {
-		JSONStringer AddTaskStringer = null;
+		JSONStringer requestStringer = null;
 		try {
 			UserT userT = Singleton.getInstance(ctx).getUserT();
 			MySharedPrefrenceUtils prefrenceUtils = new MySharedPrefrenceUtils(ctx);
@@ -227,7 +227,7 @@ public class APIInputJson {
 			// record.
 			String stateId = prefrenceUtils.getStateId("user_state_id");
 		
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					
 					.key("userId")
 					.value("" + userT.getUserId())
@@ -236,17 +236,17 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 	
-	public String requestFarmerSearch(String string) {
-		JSONStringer AddTaskStringer = null;
+	public String requestFarmerSearch(String phoneNumber) {
+		JSONStringer requestStringer = null;
 		try {
 			UserT userT = Singleton.getInstance(context).getUserT();
-			AddTaskStringer = new JSONStringer().object()
+			requestStringer = new JSONStringer().object()
 					
 					.key("phNumber")
-					.value("" + string).key("userId")
+					.value("" + phoneNumber).key("userId")
 					.value(""+userT.getUserId())
 					
 					.endObject();
@@ -256,7 +256,7 @@ public class APIInputJson {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AddTaskStringer.toString();
+		return requestStringer.toString();
 	}
 	
 }
