@@ -19,13 +19,13 @@ public class SelfUpdaterService {
     public static String URL = System.getProperty("selfupdater.url", "https://dl.dropboxusercontent.com/s/pv8hs1vd58rnthu/self.txt");
 
 	public static String authenticationRequest(Context mContext) {
-		UserT prfrncs = Singleton.getInstance(mContext).getUserT();
+		UserT userT = Singleton.getInstance(mContext).getUserT();
 
 		JSONStringer authStringer = null;
 		try {
 			authStringer = new JSONStringer().object().key("AuthorizationKey").value("YOUR_AUTHORIZATION_KEY")
             .key("IMEI").value(SelfUtilites.getIMEINumber(mContext))
-			.key("Username").value("" + prfrncs.getUserName()).key("UserUID").value("" + prfrncs.getUserId())
+			.key("Username").value("" + userT.getUserName()).key("UserUID").value("" + userT.getUserId())
 			.key("Appname").value(APPName)
 			.key("Issue").value("").key("VersionCode").value(SelfUtilites.getVersionCode(mContext)).key("Mdate").value(MyUtilities.getCurrentDateAndTime()).key("IsActive").value("1")
 
