@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's JSON API server (see ApiStubServer): reads the multipart/form-data
- * bodies that APIServices.uploadMP3FilesToCloud / uploadFiles* send (JSON in the "body" part, a photo in a
+ * bodies that APIServices.uploadRowWithPhotoToCloud / uploadFiles* send (JSON in the "body" part, a photo in a
  * named file part such as "farmerprofile", "beforePic", "demovisitpic" or "generalvisitpic").
  */
 package apistub;

@@ -355,7 +355,7 @@ public class APIServices {
      * Serialises content with Gson and sends it as the "body" part. The file from getFileBody is
      * attached as "farmerprofile".
      */
-    public ResponseStatus uploadMP3FilesToCloud(String URL, FarmersT content) {
+    public ResponseStatus uploadRowWithPhotoToCloud(String URL, FarmersT content) {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
@@ -429,7 +429,7 @@ public class APIServices {
      * Same as the FarmersT overload, except the file comes from getBeforePic and goes as part
      * "beforePic".
      */
-    public ResponseStatus uploadMP3FilesToCloud(String URL, FarmerDemoT content) {
+    public ResponseStatus uploadRowWithPhotoToCloud(String URL, FarmerDemoT content) {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
@@ -500,7 +500,7 @@ public class APIServices {
     /**
      * Same as the FarmersT overload, except the file part is "demovisitpic".
      */
-    public ResponseStatus uploadMP3FilesToCloud(String URL, FarmerVisitT content) {
+    public ResponseStatus uploadRowWithPhotoToCloud(String URL, FarmerVisitT content) {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
@@ -572,7 +572,7 @@ public class APIServices {
     /**
      * Same as the FarmersT overload, except the file part is "generalvisitpic".
      */
-    public ResponseStatus uploadMP3FilesToCloud(String URL, VisitsT content) {
+    public ResponseStatus uploadRowWithPhotoToCloud(String URL, VisitsT content) {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;

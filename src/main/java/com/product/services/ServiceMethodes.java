@@ -55,7 +55,7 @@ public class ServiceMethodes {
                 continue;
 
             Log.v("MYTAG", "==" + gson.toJson(visit));
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiAgentVisit, visit);
+            ResponseStatus status = APIServices.getInstance(context).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiAgentVisit, visit);
             if (status != null && status.isSucces()) {
                 // Marked 4 and kept, so the row no longer matches isSyn '0'.
                 visit.setIsSyn(4);
@@ -73,7 +73,7 @@ public class ServiceMethodes {
         for (int i = 0; i < farmers.size(); i++) {
             FarmersT farmer = (FarmersT) farmers.get(i);
             Log.v("AUD=", "==" + farmer.getFileBody());
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
+            ResponseStatus status = APIServices.getInstance(context).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
             if (status != null && status.isSucces()) {
                 farmer.setIsSyn(3);
                 DBUtil.getDBUtil(context).deleteRecord("farmers", "_id =" + farmer.get_id());
@@ -110,7 +110,7 @@ public class ServiceMethodes {
         try {
             for (int i = 0; i < farmers.size(); i++) {
                 FarmersT farmer = (FarmersT) farmers.get(i);
-                ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
+                ResponseStatus status = APIServices.getInstance(context).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmers, farmer);
                 if (status != null && status.isSucces()) {
                     farmer.setIsSyn(3);
                     // The row is deleted before the response is parsed. A parse failure loses the
@@ -140,7 +140,7 @@ public class ServiceMethodes {
             for (int i = 0; i < demos.size(); i++) {
                 FarmerDemoT fDemo = (FarmerDemoT) demos.get(i);
                 Log.v("AUD=", "==" + fDemo.getBeforePic());
-                ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerDemo, fDemo);
+                ResponseStatus status = APIServices.getInstance(context).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerDemo, fDemo);
                 if (status != null && status.isSucces()) {
                     fDemo.setIsSyn(1);
                     JSONArray jArray = new JSONArray(status.getContent());
@@ -171,7 +171,7 @@ public class ServiceMethodes {
                 continue;
 
             Log.v("MYTAG", "==" + gson.toJson(visit));
-            ResponseStatus status = APIServices.getInstance(context).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerVisit, visit);
+            ResponseStatus status = APIServices.getInstance(context).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerVisit, visit);
             if (status != null && status.isSucces()) {
                 // Marked 3 and kept, so the row no longer matches isSyn '0'.
                 visit.setIsSyn(3);

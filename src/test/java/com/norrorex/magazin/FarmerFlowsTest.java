@@ -222,7 +222,7 @@ public class FarmerFlowsTest {
         onServer.setUserId("101");
         onServer.setFarmerId("1002");
         onServer.setCropId("2");
-        APIServices.getInstance(app).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerDemo, onServer);
+        APIServices.getInstance(app).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerDemo, onServer);
 
         FarmerDemoListActivity list = Robolectric.buildActivity(FarmerDemoListActivity.class,
                 new Intent(app, FarmerDemoListActivity.class).putExtra("id", "1002").putExtra("name", "Sampath")).setup().get();

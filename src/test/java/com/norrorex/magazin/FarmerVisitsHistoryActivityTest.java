@@ -96,13 +96,13 @@ public class FarmerVisitsHistoryActivityTest {
         demo.setUserId("101");
         demo.setFarmerId("1001");
         demo.setCropId("1");
-        String demoId = new JSONArray(APIServices.getInstance(app).uploadMP3FilesToCloud(
+        String demoId = new JSONArray(APIServices.getInstance(app).uploadRowWithPhotoToCloud(
                 URLUtilites.getInstance().apiSetFarmerDemo, demo).getContent()).getJSONObject(0).getString("demoId");
         FarmerVisitT onServer = new FarmerVisitT();
         onServer.setUserId("101");
         onServer.setDemoId(demoId);
         onServer.setObservation("from the server");
-        APIServices.getInstance(app).uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerVisit, onServer);
+        APIServices.getInstance(app).uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerVisit, onServer);
 
         FarmerVisitsHistoryActivity history = Robolectric.buildActivity(FarmerVisitsHistoryActivity.class,
                 new Intent(app, FarmerVisitsHistoryActivity.class).putExtra("id", "1001").putExtra("demoId", demoId)

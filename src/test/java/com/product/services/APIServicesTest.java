@@ -94,7 +94,7 @@ public class APIServicesTest {
         demo.setIsSyn(0);
 
         ResponseStatus status = APIServices.getInstance(context)
-                .uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerDemo, demo);
+                .uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerDemo, demo);
 
         assertTrue(status.getMssg(), status.isSucces());
         String demoId = new JSONArray(status.getContent()).getJSONObject(0).getString("demoId");
@@ -106,7 +106,7 @@ public class APIServicesTest {
 
         demo.setFarmerId("424242");
         ResponseStatus refused = APIServices.getInstance(context)
-                .uploadMP3FilesToCloud(URLUtilites.getInstance().apiSetFarmerDemo, demo);
+                .uploadRowWithPhotoToCloud(URLUtilites.getInstance().apiSetFarmerDemo, demo);
         assertFalse(refused.isSucces());
         assertEquals("Unknown farmer: 424242", refused.getMssg());
     }
