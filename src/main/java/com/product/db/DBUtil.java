@@ -232,7 +232,7 @@ public class DBUtil extends SQLiteOpenHelper {
      * Drops table and creates it again empty, so it is usable right after (logout, then a new
      * sign-in). A table without a table class is only emptied.
      */
-    public void DropLoginTable(String table) {
+    public void dropTable(String table) {
         Class<?> tableClass = TABLES.get(table);
         if (tableClass == null) {
             deleteRecord(table, null);

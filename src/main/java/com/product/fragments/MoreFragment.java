@@ -171,7 +171,7 @@ public class MoreFragment extends Fragment{
 				msp.setKeyValue("temp_agent_mobile", "");
 
 				// Clear the login and the already synced records
-				DBUtil.getDBUtil(getContext()).DropLoginTable("user");
+				DBUtil.getDBUtil(getContext()).dropTable("user");
 
 				// Only rows with isSyn above zero are deleted. Rows with isSyn zero or below stay
 				// on the device across logout.

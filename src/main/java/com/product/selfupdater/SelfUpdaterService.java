@@ -47,7 +47,7 @@ public class SelfUpdaterService {
 					JSONObject jobj = array.getJSONObject(i);
 					Gson gson = new Gson();
 					SelfUpdaterT selfUpdaterT = gson.fromJson(jobj.toString(), SelfUpdaterT.class);
-					DBUtil.getDBUtil(context).DropLoginTable("selfupdater");
+					DBUtil.getDBUtil(context).dropTable("selfupdater");
 					DBUtil.getDBUtil(context).insertOrUpdateTable("selfupdater", selfUpdaterT, true, null);
 				}
 			}

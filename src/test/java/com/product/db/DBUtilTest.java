@@ -114,7 +114,7 @@ public class DBUtilTest {
         user.setUserId("U1");
         db.insertOrUpdateTable("user", user, true, null);
 
-        db.DropLoginTable("user");
+        db.dropTable("user");
         assertTrue(db.getAllValuesFromTable("user", null, new UserT()).isEmpty());
 
         db.insertOrUpdateTable("user", user, true, null);
