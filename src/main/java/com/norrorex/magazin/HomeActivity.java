@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_hier:
                 if (!HierarchyDownloadService.isRunning(getApplicationContext())) {
-                    HierarchyDownloadService.startSendDataToServer(getApplicationContext());
+                    HierarchyDownloadService.startDownload(getApplicationContext());
                 }
                 return true;
             case R.id.action_update:

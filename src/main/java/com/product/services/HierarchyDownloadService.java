@@ -49,7 +49,7 @@ public class HierarchyDownloadService extends IntentService {
         super("HierarchyDownloadService");
     }
 
-    public static void startSendDataToServer(Context context) {
+    public static void startDownload(Context context) {
         Intent intent = new Intent(context, HierarchyDownloadService.class);
         context.startService(intent);
     }
