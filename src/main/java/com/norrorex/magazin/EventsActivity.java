@@ -480,19 +480,19 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
         String dealerFirmS = dealerFirm.getText().toString();
 
 
-        if(!MyUtilities.isNull(dealerNameS)){
+        if(!MyUtilities.hasValue(dealerNameS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter dealer name");
             return;
         }
 
 
-        if(!MyUtilities.isNull(dealerPhoneS)){
+        if(!MyUtilities.hasValue(dealerPhoneS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter dealer Number");
             return;
         }
 
 
-        if(!MyUtilities.isNull(dealerFirmS)){
+        if(!MyUtilities.hasValue(dealerFirmS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter firm name");
             return;
         }
@@ -627,31 +627,31 @@ public class EventsActivity extends GpsActivity implements View.OnClickListener,
         evenDelaerName.getText().toString();
 
 
-        if(!MyUtilities.isNull(moNameS)){
+        if(!MyUtilities.hasValue(moNameS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter mo name");
             return;
         }
 
 
-        if(!MyUtilities.isNull(moHeadQuartersS)){
+        if(!MyUtilities.hasValue(moHeadQuartersS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter mo headquarters");
             return;
         }
 
 
-        if(!MyUtilities.isNull(reportManagerS)){
+        if(!MyUtilities.hasValue(reportManagerS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter rm name");
             return;
         }
 
 
-        if(!MyUtilities.isNull(rmHeadQuartersS)){
+        if(!MyUtilities.hasValue(rmHeadQuartersS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter rm headquarters");
             return;
         }
 
 
-        if(!MyUtilities.isNull(eventDescriptionS)){
+        if(!MyUtilities.hasValue(eventDescriptionS)){
             MyUtilities.showToast(getApplicationContext(), "Please enter Description");
             return;
         }

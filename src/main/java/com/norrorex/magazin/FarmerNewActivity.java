@@ -289,10 +289,9 @@ public class FarmerNewActivity extends GpsActivity implements
 
                 String number = edtFarNumber.getText().toString();
 
-                // isNull is used as a has-value test here and in the submit checks. A lookup
-                // starts only when the number is exactly 10 characters, and it starts again on
-                // every edit that leaves 10 characters.
-                if (MyUtilities.isNull(number) && number.length() == 10) {
+                // A lookup starts only when the number is exactly 10 characters, and it starts
+                // again on every edit that leaves 10 characters.
+                if (MyUtilities.hasValue(number) && number.length() == 10) {
                     if (MyUtilities.isOnline(getApplicationContext())) {
                         APIInputJson api = new APIInputJson(
                                 getApplicationContext());
@@ -329,10 +328,10 @@ public class FarmerNewActivity extends GpsActivity implements
 
                     // Checks run in this order, and only the first failing one shows a toast. The
                     // State tag is not checked here; it is read further down.
-                    if (!MyUtilities.isNull(farmerName)) {
+                    if (!MyUtilities.hasValue(farmerName)) {
                         MyUtilities.showToast(getApplicationContext(),
                                 "Please enter Farmer Name");
-                    } else if (!MyUtilities.isNull(farmerNumber)) {
+                    } else if (!MyUtilities.hasValue(farmerNumber)) {
                         MyUtilities.showToast(getApplicationContext(),
                                 "Please enter Farmer Mobile Number");
                     } else if (txtDrpVillage.getTag() == null) {
@@ -347,7 +346,7 @@ public class FarmerNewActivity extends GpsActivity implements
                     } else if (txtDrpLand.getTag() == null) {
                         MyUtilities.showToast(getApplicationContext(),
                                 "Please Select Land type");
-                    } else if (!MyUtilities.isNull(land)) {
+                    } else if (!MyUtilities.hasValue(land)) {
                         MyUtilities.showToast(getApplicationContext(),
                                 "Please enter Land Acres");
                     } else if (txtDrpCrops.getTag() == null) {

@@ -164,12 +164,12 @@ public class FarmerNewVisitActivity extends GpsActivity implements
 
 					// Observation is checked before remarks. The first failing field shows its
 					// toast and stops the save.
-					if (!MyUtilities.isNull(observation)) {
+					if (!MyUtilities.hasValue(observation)) {
 						MyUtilities.showToast(getApplicationContext(),
 								"Please enter Observation");
 						return;
 					}
-					if (!MyUtilities.isNull(remarks)) {
+					if (!MyUtilities.hasValue(remarks)) {
 						MyUtilities.showToast(getApplicationContext(),
 								"Please enter Remarks");
 						return;

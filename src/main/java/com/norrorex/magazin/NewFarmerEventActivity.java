@@ -279,9 +279,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
             @Override
             public void afterTextChanged(Editable editable) {
                 String mobile = edtFarNumber.getText().toString();
-                // In this class a true result from isNull is treated as "has a value". The name
-                // and mobile checks on submit rely on the same reading.
-                if(MyUtilities.isNull(mobile)) {
+                if(MyUtilities.hasValue(mobile)) {
                     // A lookup runs each time the text reaches exactly 10 characters. Any other
                     // length, including 11 after pasting, wipes the form but keeps the typed text.
                     if(mobile.length() == 10) {
@@ -306,7 +304,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                     // With a farmerId from a lookup, only the id is queued for the event and
                     // nothing is written to the database. Without one, the form is validated and
                     // stored as a new offline farmer.
-                    if(MyUtilities.isNull(farmerId)){
+                    if(MyUtilities.hasValue(farmerId)){
                         farmerList.add(farmerId);
                         resetUI();
                         MyUtilities.showToast(getApplicationContext(),"Farmer Information Saved");
@@ -318,11 +316,11 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
 
                         // Checks run in form order and stop at the first gap, so each tap shows at
                         // most one toast.
-                        if(!MyUtilities.isNull(name)){
+                        if(!MyUtilities.hasValue(name)){
                             MyUtilities.showToast(getApplicationContext(),"Please enter Farmer Name");
                             return;
                         }
-                        if(!MyUtilities.isNull(mobile)){
+                        if(!MyUtilities.hasValue(mobile)){
                             MyUtilities.showToast(getApplicationContext(),"Please enter Farmer Mobile Number");
                             return;
                         }
@@ -344,7 +342,7 @@ public class NewFarmerEventActivity extends GpsActivity implements ImagePickerCa
                             MyUtilities.showToast(getApplicationContext(),"Please Select Land type");
                             return;
                         }
-                        if(!MyUtilities.isNull(land)){
+                        if(!MyUtilities.hasValue(land)){
                             MyUtilities.showToast(getApplicationContext(),"Please enter Land Acres");
                             return;
                         }

@@ -48,8 +48,7 @@ public class SplashActivity extends AppCompatActivity implements TaskListeners {
     private void signIn() {
         String userName = edtUserName.getText().toString().trim();
         String password = edtPassword.getText().toString();
-        // MyUtilities.isNull is true when a value is present
-        if (!MyUtilities.isNull(userName) || !MyUtilities.isNull(password)) {
+        if (!MyUtilities.hasValue(userName) || !MyUtilities.hasValue(password)) {
             MyUtilities.showToast(getApplicationContext(), "Please enter user name and password");
             return;
         }

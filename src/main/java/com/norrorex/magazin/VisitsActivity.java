@@ -66,12 +66,11 @@ public class VisitsActivity extends GpsActivity implements ImagePickerCallback {
     private void save() {
         String observation = edtObservation.getText().toString();
         String remarks = edtRemarks.getText().toString();
-        // MyUtilities.isNull is true when a value is present
-        if (!MyUtilities.isNull(observation)) {
+        if (!MyUtilities.hasValue(observation)) {
             MyUtilities.showToast(getApplicationContext(), "Please enter Observation");
             return;
         }
-        if (!MyUtilities.isNull(remarks)) {
+        if (!MyUtilities.hasValue(remarks)) {
             MyUtilities.showToast(getApplicationContext(), "Please enter Remarks");
             return;
         }

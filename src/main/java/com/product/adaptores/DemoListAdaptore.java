@@ -83,11 +83,11 @@ public class DemoListAdaptore extends RecyclerView.Adapter {
 
         try {
 
-            if (MyUtilities.isNull(demo.getBeforePic()) && !demo.getBeforePic().trim().contains("http://")
+            if (MyUtilities.hasValue(demo.getBeforePic()) && !demo.getBeforePic().trim().contains("http://")
                     && !demo.getBeforePic().trim().contains("https://")) {
                 Uri uri = Uri.parse("file://" + demo.getBeforePic());
                 viewHolder.simpleDraweeView.setImageURI(uri);
-            } else if (MyUtilities.isNull(demo.getBeforePic())) {
+            } else if (MyUtilities.hasValue(demo.getBeforePic())) {
                 Uri uri = Uri.parse(demo.getBeforePic());
                 viewHolder.simpleDraweeView.setImageURI(uri);
             }

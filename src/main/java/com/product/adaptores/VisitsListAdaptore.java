@@ -73,9 +73,9 @@ public class VisitsListAdaptore extends RecyclerView.Adapter {
         // A list entry of any other type throws ClassCastException here.
         final FarmerVisitT farmerVisitT = (FarmerVisitT) all.get(position);
 
-        // The observation text is shown only when MyUtilities.isNull reports true for it;
+        // The observation text is shown only when MyUtilities.hasValue reports true for it;
         // otherwise a dashes placeholder is shown.
-        if (MyUtilities.isNull(farmerVisitT.getObservation())) {
+        if (MyUtilities.hasValue(farmerVisitT.getObservation())) {
             viewHolder.txtTitle.setText("Observation : " + farmerVisitT.getObservation());
         } else {
             viewHolder.txtTitle.setText("Observation : ---");
@@ -97,10 +97,10 @@ public class VisitsListAdaptore extends RecyclerView.Adapter {
         try {
             Log.v("MYTAG", "" + farmerVisitT.getFileBody());
             // Local files need a file:// scheme, remote addresses are used as they are
-            if (MyUtilities.isNull(farmerVisitT.getFileBody()) && (!farmerVisitT.getFileBody().trim().contains("http://")) && (!farmerVisitT.getFileBody().trim().contains("https://"))) {
+            if (MyUtilities.hasValue(farmerVisitT.getFileBody()) && (!farmerVisitT.getFileBody().trim().contains("http://")) && (!farmerVisitT.getFileBody().trim().contains("https://"))) {
                 Uri imageUri = Uri.parse("file://" + farmerVisitT.getFileBody());
                 viewHolder.simpleDraweeView.setImageURI(imageUri);
-            } else if (MyUtilities.isNull(farmerVisitT.getFileBody())) {
+            } else if (MyUtilities.hasValue(farmerVisitT.getFileBody())) {
                 Uri imageUri = Uri.parse(farmerVisitT.getFileBody());
                 viewHolder.simpleDraweeView.setImageURI(imageUri);
             }

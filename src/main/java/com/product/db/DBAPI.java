@@ -69,8 +69,7 @@ public class DBAPI {
         // The login user is looked up by the id saved in shared preferences, and only the first
         // matching row is returned.
         String userUID = new MySharedPrefrenceUtils(mContext).getKeyByValue("userUID");
-        // MyUtilities.isNull returns true when a value is present
-        if (!MyUtilities.isNull(userUID))
+        if (!MyUtilities.hasValue(userUID))
             return null;
         ArrayList<Object> Allvalues = DBUtil.getDBUtil(mContext).getAllValuesFromTable(DBSupport.TABLE.T_USER, "UserID ='" + userUID + "'", new UserT());
         if (Allvalues.size() > 0)

@@ -74,7 +74,7 @@ public class SelfUtilites {
 			if (rows != null) {
 				for (Object row : rows) {
 					String code = ((SelfUpdaterT) row).getVersionCode();
-					if (!MyUtilities.isNull(code)) {
+					if (!MyUtilities.hasValue(code)) {
 						continue;
 					}
 					try {

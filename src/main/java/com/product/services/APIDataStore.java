@@ -161,7 +161,7 @@ public class APIDataStore {
 
                 for (int i = 0; i < arrayobj.length(); i++) {
                     ProductsT productsT = gson.fromJson(arrayobj.getJSONObject(i).toString(), ProductsT.class);
-                    if (MyUtilities.isNull(productsT.getProductName())) {
+                    if (MyUtilities.hasValue(productsT.getProductName())) {
                         DBUtil.getDBUtil(context).insertOrUpdateTable("products", productsT, true, null);
                     }
                 }
@@ -210,7 +210,7 @@ public class APIDataStore {
 
                 for (int i = 0; i < arrayobj.length(); i++) {
                     EventsT eventsT = gson.fromJson(arrayobj.getJSONObject(i).toString(), EventsT.class);
-                    if (MyUtilities.isNull(eventsT.getEventName())) {
+                    if (MyUtilities.hasValue(eventsT.getEventName())) {
                         DBUtil.getDBUtil(context).insertOrUpdateTable("events", eventsT, true, null);
                     }
                 }
@@ -222,7 +222,7 @@ public class APIDataStore {
 
                 for (int i = 0; i < arrayobj.length(); i++) {
                     MosT mosT = gson.fromJson(arrayobj.getJSONObject(i).toString(), MosT.class);
-                    if (MyUtilities.isNull(mosT.getUserName())) {
+                    if (MyUtilities.hasValue(mosT.getUserName())) {
                         DBUtil.getDBUtil(context).insertOrUpdateTable("mos", mosT, true, null);
                     }
                 }
@@ -234,7 +234,7 @@ public class APIDataStore {
 
                 for (int i = 0; i < arrayobj.length(); i++) {
                     RmsT rmsT = gson.fromJson(arrayobj.getJSONObject(i).toString(), RmsT.class);
-                    if (MyUtilities.isNull(rmsT.getUserName())) {
+                    if (MyUtilities.hasValue(rmsT.getUserName())) {
                         DBUtil.getDBUtil(context).insertOrUpdateTable("rms", rmsT, true, null);
                     }
                 }

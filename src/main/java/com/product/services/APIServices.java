@@ -95,7 +95,7 @@ public class APIServices {
 
     /**
      * Posts JSON and maps the reply to a ResponseStatus. Status "0" marks every local failure: a
-     * non-2xx code, an exception, or the isNull check below.
+     * non-2xx code, an exception, or the hasValue check below.
      */
     public ResponseStatus fetchingObjectfromCloud(String url, String input) {
 
@@ -121,9 +121,9 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                // When MyUtilities.isNull reports false for the body, status "0" is returned with
+                // When MyUtilities.hasValue reports false for the body, status "0" is returned with
                 // no message or content.
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -182,7 +182,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -197,7 +197,7 @@ public class APIServices {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Runs on every 2xx reply that passed the isNull check, whatever Status the server
+                // Runs on every 2xx reply that passed the hasValue check, whatever Status the server
                 // sent. It gets the full reply when Content is not an array.
                 new APIDataStore().saveLocalDB(context, url, input, responseStatus.getContent());
             } else {
@@ -221,9 +221,9 @@ public class APIServices {
         MultipartBody requestBody;
         Log.v("MYTAG", jsonPostData);
         File file = null;
-        // A File is built only when MyUtilities.isNull returns true for the path; otherwise only
+        // A File is built only when MyUtilities.hasValue returns true for the path; otherwise only
         // the body part is sent.
-        if (MyUtilities.isNull(fileBody)) file = new File(fileBody);
+        if (MyUtilities.hasValue(fileBody)) file = new File(fileBody);
         // A path that does not exist or names a directory also falls back to the body-only form.
         if (file != null && file.isFile()) {
             RequestBody fileBodyR = RequestBody.create(MediaType.parse("audio/mp3"), file);
@@ -257,7 +257,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -291,7 +291,7 @@ public class APIServices {
         MultipartBody requestBody;
         Log.v("MYTAG", jsonPostData);
         File file = null;
-        if (MyUtilities.isNull(fileBody)) file = new File(fileBody);
+        if (MyUtilities.hasValue(fileBody)) file = new File(fileBody);
         if (file != null && file.isFile()) {
             RequestBody fileBodyR = RequestBody.create(MediaType.parse("audio/mp3"), file);
             requestBody = new MultipartBody.Builder()
@@ -323,7 +323,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -359,7 +359,7 @@ public class APIServices {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
-        if (MyUtilities.isNull(content.getFileBody())) file = new File(content.getFileBody());
+        if (MyUtilities.hasValue(content.getFileBody())) file = new File(content.getFileBody());
         // serializeNulls writes null fields as explicit nulls. disableHtmlEscaping leaves
         // characters such as < > & = ' unescaped in the JSON.
         Gson gson = new GsonBuilder()
@@ -398,7 +398,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -433,7 +433,7 @@ public class APIServices {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
-        if (MyUtilities.isNull(content.getBeforePic())) file = new File(content.getBeforePic());
+        if (MyUtilities.hasValue(content.getBeforePic())) file = new File(content.getBeforePic());
         Gson gson = new GsonBuilder()
                 .disableHtmlEscaping()
                 .serializeNulls()
@@ -470,7 +470,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -504,7 +504,7 @@ public class APIServices {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
-        if (MyUtilities.isNull(content.getFileBody())) file = new File(content.getFileBody());
+        if (MyUtilities.hasValue(content.getFileBody())) file = new File(content.getFileBody());
         Gson gson = new GsonBuilder()
                 .disableHtmlEscaping()
                 .serializeNulls()
@@ -541,7 +541,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }
@@ -576,7 +576,7 @@ public class APIServices {
         MultipartBody requestBody;
         String jsonPostData;
         File file = null;
-        if (MyUtilities.isNull(content.getFileBody())) file = new File(content.getFileBody());
+        if (MyUtilities.hasValue(content.getFileBody())) file = new File(content.getFileBody());
         Gson gson = new GsonBuilder()
                 .disableHtmlEscaping()
                 .serializeNulls()
@@ -613,7 +613,7 @@ public class APIServices {
             String responseBody = response.body().string();
             Log.v("MYTAG", "Response=" + responseBody);
             if (response.isSuccessful()) {
-                if (!MyUtilities.isNull(responseBody)) {
+                if (!MyUtilities.hasValue(responseBody)) {
                     responseStatus.setStatus("0");
                     return responseStatus;
                 }

@@ -41,7 +41,7 @@ public class ServiceMethodes {
     }
 
     /**
-     * A row for which MyUtilities.isNull(getFarmerId()) is false is skipped and waits for the next
+     * A row for which MyUtilities.hasValue(getFarmerId()) is false is skipped and waits for the next
      * run; the rows after it still go.
      */
     private void setAgentVisit(Context context) {
@@ -51,7 +51,7 @@ public class ServiceMethodes {
         for (int i = 0; i < visits.size(); i++) {
             VisitsT visit = (VisitsT) visits.get(i);
 
-            if (!MyUtilities.isNull(visit.getFarmerId()))
+            if (!MyUtilities.hasValue(visit.getFarmerId()))
                 continue;
 
             Log.v("MYTAG", "==" + gson.toJson(visit));
@@ -88,7 +88,7 @@ public class ServiceMethodes {
             for (int i = 0; i < attendances.size(); i++) {
                 EventAttendencesT attendance = (EventAttendencesT) attendances.get(i);
                 // As in the visit methods, a non-matching row is skipped and the pass goes on.
-                if (!MyUtilities.isNull(attendance.getFarmerId()))
+                if (!MyUtilities.hasValue(attendance.getFarmerId()))
                     continue;
 
                 String json = gson.toJson(attendance);
@@ -167,7 +167,7 @@ public class ServiceMethodes {
 
             // Same skip as setAgentVisit, tested on demoId: a visit whose demo has no server id yet
             // waits, the later ones still go.
-            if (!MyUtilities.isNull(visit.getDemoId()))
+            if (!MyUtilities.hasValue(visit.getDemoId()))
                 continue;
 
             Log.v("MYTAG", "==" + gson.toJson(visit));

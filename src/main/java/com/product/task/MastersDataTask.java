@@ -48,7 +48,7 @@ public class MastersDataTask extends ProgressTask {
             for (String url : masterUrls()) {
                 ResponseStatus status = APIServices.getInstance(context).fetchingObjectSaveDBfromCloud(url, input);
                 if ((status == null || !status.isSucces()) && failure.length() == 0) {
-                    failure = status != null && MyUtilities.isNull(status.getMssg())
+                    failure = status != null && MyUtilities.hasValue(status.getMssg())
                             ? status.getMssg() : "Could not download the master data";
                 }
             }

@@ -46,6 +46,6 @@ abstract class ProgressTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MyUtilities.showToast(context, MyUtilities.isNull(failure) ? failure : doneMessage);
+        MyUtilities.showToast(context, MyUtilities.hasValue(failure) ? failure : doneMessage);
     }
 }

@@ -31,7 +31,7 @@ public class StatesDataSyncTask extends ProgressTask {
                     inputJson.RequestFarmerListByState(context));
             // fetchingFileData sets a status only when it fails.
             if (status != null && "0".equals(status.getStatus())) {
-                return MyUtilities.isNull(status.getMssg()) ? status.getMssg()
+                return MyUtilities.hasValue(status.getMssg()) ? status.getMssg()
                         : "Could not download the farmers";
             }
             return "";

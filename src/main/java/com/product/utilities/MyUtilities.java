@@ -48,10 +48,10 @@ public class MyUtilities {
     public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
-     * Despite its name, true means the value is PRESENT: not null, not blank and not the text
-     * "null" (which "" + null gives). Every caller reads it that way.
+     * True when the value is present: not null, not blank and not the text "null" (which
+     * "" + null gives).
      */
-    public static boolean isNull(String value) {
+    public static boolean hasValue(String value) {
         if (value == null) {
             return false;
         }
@@ -125,7 +125,7 @@ public class MyUtilities {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isNull(id)) {
+        if (!hasValue(id)) {
             try {
                 id = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -133,7 +133,7 @@ public class MyUtilities {
                 e.printStackTrace();
             }
         }
-        return isNull(id) ? id : "";
+        return hasValue(id) ? id : "";
     }
 
     /**

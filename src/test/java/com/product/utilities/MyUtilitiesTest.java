@@ -39,12 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyUtilitiesTest {
 
     @Test
-    public void isNullIsTrueWhenAValueIsPresent() {
-        assertTrue(MyUtilities.isNull("9876543210"));
-        assertFalse(MyUtilities.isNull(null));
-        assertFalse(MyUtilities.isNull(""));
-        assertFalse(MyUtilities.isNull("   "));
-        assertFalse(MyUtilities.isNull("" + null));
+    public void hasValueIsTrueOnlyWhenAValueIsPresent() {
+        assertTrue(MyUtilities.hasValue("9876543210"));
+        assertFalse(MyUtilities.hasValue(null));
+        assertFalse(MyUtilities.hasValue(""));
+        assertFalse(MyUtilities.hasValue("   "));
+        assertFalse(MyUtilities.hasValue("" + null));
     }
 
     @Test
